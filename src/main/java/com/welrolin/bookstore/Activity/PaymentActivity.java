@@ -53,10 +53,10 @@ public class PaymentActivity extends AppCompatActivity {
     String MERCHANT_ID ="YOUR_MERCHANT_ID";
     String AMOUNT = "";
     String CURRENCY = "INR";
-    String TRANS_URL = "https://secure.ccavenue.com/transaction/initTrans",
+    String TRANS_URL = System.getProperty("bookstore.gateway_url", "https://secure.ccavenue.com/transaction/initTrans"),
             REDIRECT_URL = "",
             CANCEL_URL = "";
-    String RSA_KEY_URL = "https://bookstore.example/api/v1/RSA/GetRSA";
+    String RSA_KEY_URL = ApiConstant.BASE_URL + "RSA/GetRSA";
     Intent mainIntent;
 
 

@@ -10,9 +10,10 @@ public class ApiConstant {
      */
     public static String API_KEY = "YOUR_API_KEY";
     /**
-     * Ends in "/" so the paths below need no leading slash.
+     * Ends in "/" so the paths below need no leading slash. The system property bookstore.base_url
+     * points it at another server.
      */
-    public static String BASE_URL = "https://shop.example/api/v1/";
+    public static String BASE_URL = System.getProperty("bookstore.base_url", "https://shop.example/api/v1/");
 
     public static String LoginUrl = ApiConstant.BASE_URL + "users/login";
     public static String RegisterUrl = ApiConstant.BASE_URL + "users/register";

@@ -1,0 +1,89 @@
+package com.welrolin.bookstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.squareup.picasso.PicassoProvider;
+import com.welrolin.bookstore.Activity.DashboardActivity;
+import com.welrolin.bookstore.Activity.LoginActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ShopServer;
+
+/**
+ * Base of the app's tests: one stub server for the run, reseeded before each test, with the app
+ * pointed at it; helpers to start the app from its launcher and wait for the server's replies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTest {
+
+    protected static ShopServer server;
+
+    @Before
+    public void startServer() {
+        if (server == null) {
+            server = ShopServer.start(0);
+            String base = "http://127.0.0.1:" + server.port() + "/";
+            System.setProperty("bookstore.base_url", base);
+            System.setProperty("bookstore.gateway_url", base + "transaction/initTrans");
+        }
+        server.reset();
+        // The host creates the providers that the manifest declares; Robolectric leaves that to us.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** Runs the main looper until the condition holds (Volley replies arrive from other threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the app");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the next activity that the given one started, checking its class. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Logs the seeded user in from the launcher and returns the dashboard that it opens. */
+    public static DashboardActivity login() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_email)).setText("reader@bookstore.test");
+        ((EditText) login.findViewById(R.id.edt_password)).setText("reader123");
+        login.findViewById(R.id.btn_Login).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login, DashboardActivity.class);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+    }
+}
