@@ -2,7 +2,7 @@
  * A STAND-IN for the bookstore's shop server and for its payment gateway, not the real thing. The
  * app's own server cannot be had, so tests and the launcher run the app against this one.
  *
- * It serves every path of brief api.md at the root of http://127.0.0.1:PORT/ (the app's BASE_URL),
+ * It serves every path that the app calls at the root of http://127.0.0.1:PORT/ (the app's BASE_URL),
  * keeps its state (users, catalogue, wishlists, carts, addresses, orders, returns, cancellations,
  * notifications) in memory, seeded from seed.json beside this file, and computes each reply from
  * that state and the request. Besides the shop API it serves:
@@ -11,7 +11,7 @@
  *    test has called setGatewayPaid(true), a page saying the transaction "is  Successful".
  *  - branch/v1/url: the link endpoint for io.branch; it answers a short URL made from the request.
  *  - img/...: every image URL, answered with placeholder.png.
- * Run it alone with: java -Dbookstore.port=8080 -cp <classes>:<android-all jar> server.ShopServer
+ * Run it alone with the README's command (port from the property bookstore.port, default 8080).
  */
 package server;
 
