@@ -20,6 +20,7 @@ import com.welrolin.bookstore.Common.OrderListRecyclerviewMargin;
 import com.welrolin.bookstore.Common.VollyCommon;
 import com.welrolin.bookstore.Constant.ApiConstant;
 import com.welrolin.bookstore.Constant.ShardPref;
+import com.welrolin.bookstore.Model.AllProductListModel;
 import com.welrolin.bookstore.Model.OrderListModel;
 import com.welrolin.bookstore.R;
 
@@ -87,6 +88,7 @@ public class OrderFragment extends Fragment {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     String id = jsonObject.getString("id");
                                     String date = jsonObject.getString("date");
+                                    String setDate = "";
                                     try {
                                         // Dates come in as "yyyy-MM-dd HH:mm:ss" and are formatted
                                         // as day, short month name and year. The month name
@@ -95,7 +97,7 @@ public class OrderFragment extends Fragment {
                                         Date d = simpleDateFormat.parse(date);
                                         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
                                         if (d != null) {
-                                            String setDate = sdf.format(d);
+                                            setDate = sdf.format(d);
                                         }
                                     } catch (ParseException e) {
                                         e.printStackTrace();
@@ -105,6 +107,18 @@ public class OrderFragment extends Fragment {
                                     String shipping_method = jsonObject.getString("sale_status");
                                     String reference_no = jsonObject.getString("reference_no");
                                     String customer = jsonObject.getString("customer");
+                                    ArrayList<AllProductListModel> products = new ArrayList<>();
+                                    JSONArray productArray = jsonObject.getJSONArray("product");
+                                    for (int k = 0; k < productArray.length(); k++) {
+                                        JSONObject product = productArray.getJSONObject(k);
+                                        products.add(new AllProductListModel(product.getString("product_id"), product.getString("product_name"),
+                                                product.getString("image"), product.getString("unit_price"), product.getString("is_return"), false, false));
+                                    }
+                                    // A JSON null reads as the text "null", which the adapter
+                                    // shows blank.
+                                    orderList.add(new OrderListModel(id, setDate, attachment, reference_no, customer,
+                                            jsonObject.getString("delivery_status"), jsonObject.getString("isreturn"), jsonObject.getString("tracking_url"),
+                                            jsonObject.getString("tracking_no"), jsonObject.getString("delivery_date"), products));
                                 }
                                 orderListAdapter.notifyDataSetChanged();
                             } else
