@@ -227,8 +227,8 @@ public class AddtoCartActivity extends AppCompatActivity implements CartListAdap
     }
 
     /**
-     * The row is dropped only when the server reports status true. The stored cart_length is then
-     * lowered by one, and the totals are fetched again.
+     * The row is dropped only when the server reports status true. The stored cart_length then
+     * becomes the number of rows left, and the totals are fetched again.
      */
     @Override
     public void onRemoveClick(int adapterPosition, AddtoCartModel item) {
@@ -247,9 +247,9 @@ public class AddtoCartActivity extends AppCompatActivity implements CartListAdap
                         if (jsonarray) {
                             cartArray.remove(adapterPosition);
                             adapter.notifyDataSetChanged();
-                            // cart_length is stored as text and must parse as an int. For example,
-                            // "3" is stored back as "2".
-                            String cartddd=String.valueOf(Integer.parseInt(ShardPref.getcartDetail(getApplicationContext(),"cart_length")) - 1);
+                            // cart_length is stored as text: the number of rows left, e.g. "2"
+                            // after one of three is removed.
+                            String cartddd=String.valueOf(cartArray.size());
                             ShardPref.setcartDetail(getApplicationContext(),"cart_length",cartddd);
 
                             Toast.makeText(getApplicationContext(), jsonOBJECT.getString("message"), Toast.LENGTH_SHORT).show();

@@ -254,10 +254,8 @@ public class AddtoCartFragment extends Fragment implements CartListAdapter.OnAdd
                             // match this item's index when the response arrives.
                             cartArray.remove(position);
                             adapter.notifyDataSetChanged();
-                            // The cart count is stored as a string and lowered by one. A
-                            // non-numeric stored value throws NumberFormatException, which the
-                            // JSONException handler does not catch.
-                            ShardPref.setcartDetail(mContext, "cart_length", String.valueOf(Integer.parseInt(ShardPref.getcartDetail(mContext, "cart_length")) -1));
+                            // The cart count is stored as a string: the number of lines left.
+                            ShardPref.setcartDetail(mContext, "cart_length", String.valueOf(cartArray.size()));
                             Toast.makeText(mContext, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                             // Removing the last item switches to the empty state. Totals are still
                             // reloaded below.
