@@ -110,7 +110,7 @@ public class PaymentActivity extends AppCompatActivity {
                                 show_alert(vResponse);
                             }
                         } else {
-                            show_alert(vResponse);
+                            show_alert(jsonObject.getString("message"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
