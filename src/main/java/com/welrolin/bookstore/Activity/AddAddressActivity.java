@@ -215,12 +215,11 @@ public class AddAddressActivity extends AppCompatActivity {
                              // set and a preselection attempted.
                              if (getIntent()!=null && getIntent().getBundleExtra("address_detail")!=null){
 
-                                 // Falls back to the placeholder when no name matches. Matching is
-                                 // by state name, not id, and a later duplicate name overrides an
-                                 // earlier one.
+                                 // Falls back to the placeholder when no state matches. Matching is
+                                 // by the state key that the address stores.
                                  int g = 0;
                                  for (StateModel model :isState){
-                                     if (model.getStateName().toString().equals(savedAddressModel.getState())){
+                                     if (model.getId().equals(savedAddressModel.getState())){
                                          g = isState.indexOf(model);
                                      }
                                  }
