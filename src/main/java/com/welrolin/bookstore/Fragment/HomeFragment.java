@@ -282,11 +282,11 @@ public class HomeFragment extends Fragment implements DashboardProductHeaderAdap
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     image.add(jsonArray.get(i).toString());
                                 }
-                                mPager.setAdapter(new SlidingImagedashbpard_Adapter(getActivity(), image));
+                                mPager.setAdapter(new SlidingImagedashbpard_Adapter(mContext, image));
                                 indicator.setViewPager(mPager);
                                 // 5 is in dp; with density 2.0 the indicator dots get a 10 px
                                 // radius.
-                                final float density = getResources().getDisplayMetrics().density;
+                                final float density = mContext.getResources().getDisplayMetrics().density;
                                 indicator.setRadius(5 * density);
                                 // NUM_PAGES, currentPage and mPager are static, so they are shared
                                 // by every instance of this fragment.
