@@ -217,8 +217,9 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
                                 for (int i = 0; i < jsonarray.length(); i++) {
                                     JSONObject jsonObject2 = jsonarray.getJSONObject(i);
                                     // The brand name is shown on its own line in parentheses, e.g.
-                                    // "\n(Acme)" for brandName "Acme".
-                                    isItem.add(new AutoCompletedModel(jsonObject2.getString("id"),jsonObject2.getString("name"),"\n("+jsonObject2.getString("brandName")+")"));
+                                    // "\n(Acme)" for brandName "Acme". A null brandName (read as the
+                                    // text "null") gives no brand line.
+                                    isItem.add(new AutoCompletedModel(jsonObject2.getString("id"),jsonObject2.getString("name"),jsonObject2.getString("brandName").equals("null") ? "\n" : "\n("+jsonObject2.getString("brandName")+")"));
                                 }
 
                                 ArrayAdapter adapter = new ArrayAdapter(mContext, R.layout.spinner_item_for_filter, isItem);

@@ -316,8 +316,9 @@ public class ProductFragment extends Fragment implements ProductListAdapter.OnPr
                                     String id = object.getString("id");
                                     String name = object.getString("name");
                                     // The brand name goes on its own line under the product name
-                                    // in the suggestion list.
-                                    String suffix = "\n(" + object.getString("brandName") + ")";
+                                    // in the suggestion list; a null brandName (read as the text
+                                    // "null") gives none.
+                                    String suffix = object.getString("brandName").equals("null") ? "\n" : "\n(" + object.getString("brandName") + ")";
                                     isItem.add(new AutoCompletedModel(id, name, suffix));
                                 }
                                 ArrayAdapter<AutoCompletedModel> adapter = new ArrayAdapter<>(mContext, R.layout.spinner_item_for_filter, isItem);
