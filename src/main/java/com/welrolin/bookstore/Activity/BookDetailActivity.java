@@ -248,8 +248,7 @@ public class BookDetailActivity extends AppCompatActivity  {
             isProduct = (ProductListModel) bundle.getSerializable("PRODUCT_MODEL");
             isProductdddd = (ProductListModel) bundle.getSerializable("PRODUCT_MODEL");
             Log.d("dsdsdf", String.valueOf(Boolean.valueOf(isProductdddd.isStatus())));
-            // The heart icon starts from the bundle model's wishlist state. favouriteClick later
-            // picks its endpoint from this same copy.
+            // The heart icon starts from the bundle model's wishlist state.
             if (isProductdddd.isStatus()) {
                 favouriteImage.setImageResource(R.drawable.favourite_dark_icon);
             } else {
@@ -586,12 +585,12 @@ public class BookDetailActivity extends AppCompatActivity  {
         });
     }
     /**
-     * Toggles the wishlist. The endpoint is chosen from isProductdddd's status: delete when it is
-     * set, add otherwise.
+     * Toggles the wishlist. The endpoint is chosen from isProduct's status, which each reply below
+     * updates: delete when it is set, add otherwise.
      */
     private void favouriteClick() {
         String ApiUrl;
-        if (isProductdddd.isStatus())
+        if (isProduct.isStatus())
             ApiUrl = ApiConstant.WishlistDelete;
         else
             ApiUrl = ApiConstant.WishlistUrl;

@@ -174,9 +174,9 @@ public class productdetailsactivity extends AppCompatActivity {
         isProduct = new ProductListModel();
         isProductdddd = new ProductListModel();
         // There are two model copies. productResponse overwrites isProduct field by field from the
-        // server. isProductdddd keeps the caller's wishlist status, which favouriteClick reads to
-        // choose add or delete. When no bundle arrives, statua becomes "novalue" and the heart is
-        // drawn later from the server's wishlist flag.
+        // server. isProductdddd keeps the caller's wishlist status, which draws the first heart.
+        // When no bundle arrives, statua becomes "novalue" and the heart is drawn later from the
+        // server's wishlist flag.
         if (getIntent() != null && getIntent().getBundleExtra("product_details")!= null) {
             Bundle resultBundle = getIntent().getBundleExtra("product_details");
             isProduct = (ProductListModel) resultBundle.getSerializable("PRODUCT_MODEL");
@@ -877,11 +877,10 @@ public class productdetailsactivity extends AppCompatActivity {
         });
     }
     private void favouriteClick() {
-        // The endpoint depends on isProductdddd, the model the caller passed in, not on isProduct.
-        // A product marked liked on arrival goes to WishlistDelete and any other goes to
-        // WishlistUrl. ApiUrl keeps that choice so the response branch below updates the icon to
-        // match.
-        String Call_API = isProductdddd.isStatus() ? ApiConstant.WishlistDelete : ApiConstant.WishlistUrl;
+        // The endpoint depends on isProduct's status, which the response branch below updates. A
+        // liked product goes to WishlistDelete and any other goes to WishlistUrl. ApiUrl keeps
+        // that choice so the response branch below updates the icon to match.
+        String Call_API = isProduct.isStatus() ? ApiConstant.WishlistDelete : ApiConstant.WishlistUrl;
         Map<String, String> params = new HashMap<>();
         params.put("id", ShardPref.getloginDetail(getApplicationContext(), "id"));
         params.put("product_id", product_id);
