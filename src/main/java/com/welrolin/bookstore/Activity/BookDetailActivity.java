@@ -763,7 +763,7 @@ public class BookDetailActivity extends AppCompatActivity  {
                                 sendIntent.setAction(Intent.ACTION_SEND);
                                 // The price comes from the on-screen net price text, which already
                                 // includes the rupee sign.
-                                sendIntent.putExtra(Intent.EXTRA_TEXT, "Book-Name : "+bookname+"\nPrice : "+Price.getText().toString()+" \n" +url);
+                                sendIntent.putExtra(Intent.EXTRA_TEXT, "Book-Name : "+isProduct.getName()+"\nPrice : "+Price.getText().toString()+" \n" +url);
                                 sendIntent.setType("text/plain");
                                 startActivity(sendIntent);
                             }catch (Exception e){

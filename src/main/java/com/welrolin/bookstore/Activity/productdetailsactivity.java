@@ -1062,7 +1062,7 @@ public class productdetailsactivity extends AppCompatActivity {
                             try {
                                 Intent _Intent = new Intent();
                                 _Intent.setAction(Intent.ACTION_SEND);
-                                _Intent.putExtra(Intent.EXTRA_TEXT, "Book-Name : "+bookname + "\nPrice : "+Price.getText().toString()+" \n" + url);
+                                _Intent.putExtra(Intent.EXTRA_TEXT, "Book-Name : "+isProduct.getName() + "\nPrice : "+Price.getText().toString()+" \n" + url);
                                 _Intent.setType("text/plain");
                                 startActivity(_Intent);
                             } catch (Exception e) {
