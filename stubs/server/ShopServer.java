@@ -10,6 +10,13 @@
  *    of the key that RSA/GetRSA handed out for that order and answers a declined page, or, once a
  *    test has called setGatewayPaid(true), a page saying the transaction "is  Successful".
  *  - branch/v1/url: the link endpoint for io.branch; it answers a short URL made from the request.
+ *    Branch calls only https URLs, so branch/... is also served over https on a second port
+ *    (branchUrl(), the app's bookstore.branch_url), with the self-signed key for 127.0.0.1 in
+ *    branch-tls.p12, made with: keytool -genkeypair -alias stub -keyalg RSA -keysize 2048
+ *    -validity 36500 -dname CN=127.0.0.1 -ext SAN=ip:127.0.0.1 -storetype PKCS12
+ *    -keystore branch-tls.p12 -storepass bookstore. A client trusts the server by taking that file
+ *    as its trust store. branch/v1/install and branch/v1/open start the Branch session that a
+ *    link request needs, with ids made from the request.
  *  - img/...: every image URL, answered with placeholder.png.
  * Run it alone with: java -Dbookstore.port=8080 -cp <classes>:<android-all jar> server.ShopServer
  */
@@ -17,11 +24,15 @@ package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,6 +43,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -49,6 +61,8 @@ import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
 import javax.crypto.Cipher;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -57,6 +71,7 @@ public class ShopServer {
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final HttpServer http;
+    private final HttpsServer https;
     private final ExecutorService pool;
     private final String apiKey = System.getProperty("bookstore.api_key", "YOUR_API_KEY");
     private final byte[] placeholder;
@@ -78,6 +93,27 @@ public class ShopServer {
         http.setExecutor(pool);
         http.createContext("/", this::handle);
         http.start();
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.setExecutor(pool);
+        https.createContext("/branch/", this::handle);
+        https.start();
+    }
+
+    /** TLS with the stand-in's self-signed key (branch-tls.p12). */
+    private static SSLContext tls() {
+        try {
+            char[] password = "bookstore".toCharArray();
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(new ByteArrayInputStream(readFile("branch-tls.p12")), password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot load branch-tls.p12", e);
+        }
     }
 
     /** Starts the server on 127.0.0.1; port 0 picks any free port. */
@@ -91,6 +127,11 @@ public class ShopServer {
 
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    /** The https base URL of the io.branch endpoints, for Branch.setAPIUrl. */
+    public String branchUrl() {
+        return "https://127.0.0.1:" + https.getAddress().getPort() + "/branch/";
     }
 
     /** Reseeds all state from seed.json; the gateway forgets its keys and answers unpaid again. */
@@ -111,12 +152,14 @@ public class ShopServer {
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
         pool.shutdownNow();
     }
 
     public static void main(String[] args) {
         ShopServer server = start(Integer.parseInt(System.getProperty("bookstore.port", "8080")));
         System.out.println("Shop server stand-in running at http://127.0.0.1:" + server.port() + "/");
+        System.out.println("io.branch endpoints at " + server.branchUrl());
     }
 
     /** Reads a file of this package: from the class path, else from stubs/server under the working directory. */
@@ -148,6 +191,8 @@ public class ShopServer {
                 send(ex, "text/html; charset=utf-8", page.getBytes(UTF_8));
             } else if (path.equals("branch/v1/url")) {
                 sendJson(ex, shortLink(body, ex));
+            } else if (path.equals("branch/v1/install") || path.equals("branch/v1/open")) {
+                sendJson(ex, branchSession(body, ex));
             } else {
                 // GET: the query string only; POST: the form body only.
                 Map<String, String> p = parseForm(method.equals("GET") ? ex.getRequestURI().getRawQuery() : body);
@@ -1134,6 +1179,22 @@ public class ShopServer {
 
     // ---------------------------------------------------------------- io.branch link endpoint
 
+    /** The base of the links: this server, with the scheme the request came in by. */
+    private static String linkBase(HttpExchange ex) {
+        return (ex instanceof HttpsExchange ? "https" : "http") + "://127.0.0.1:" + ex.getLocalAddress().getPort() + "/l/";
+    }
+
+    /** Starts a Branch session: the device's ids are hashes of its hardware_id, the session's of the request. */
+    private JSONObject branchSession(String body, HttpExchange ex) throws JSONException {
+        String device = new JSONObject(body).optString("hardware_id");
+        return new JSONObject()
+                .put("session_id", hex(body.getBytes(UTF_8), "SHA-256").substring(0, 16))
+                .put("randomized_bundle_token", hex(("bundle" + device).getBytes(UTF_8), "SHA-256").substring(0, 16))
+                .put("randomized_device_token", hex(("device" + device).getBytes(UTF_8), "SHA-256").substring(0, 16))
+                .put("link", linkBase(ex) + hex(device.getBytes(UTF_8), "SHA-256").substring(0, 10))
+                .put("data", "{}");
+    }
+
     /** Answers {"url": ".../l/<code>"}, the code a hash of the link data in the request. */
     private JSONObject shortLink(String body, HttpExchange ex) throws JSONException {
         String basis = body;
@@ -1145,7 +1206,6 @@ public class ShopServer {
         } catch (JSONException e) {
             // not JSON: hash the body as it is
         }
-        return new JSONObject().put("url", "http://127.0.0.1:" + ex.getLocalAddress().getPort() + "/l/"
-                + hex(basis.getBytes(UTF_8), "SHA-256").substring(0, 10));
+        return new JSONObject().put("url", linkBase(ex) + hex(basis.getBytes(UTF_8), "SHA-256").substring(0, 10));
     }
 }
