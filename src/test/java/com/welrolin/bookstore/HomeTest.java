@@ -156,7 +156,8 @@ public class HomeTest extends ShopTest {
         tab(home, R.id.navigation_category);
         RecyclerView categories = home.findViewById(R.id.category_Recyclerview);
         RecyclerView grid = home.findViewById(R.id.category_Product_Recyclerview);
-        await(() -> categories.getAdapter().getItemCount() == 4);
+        // The first category's subcategories load by themselves: wait for them before the tap.
+        await(() -> categories.getAdapter().getItemCount() == 4 && grid.getAdapter().getItemCount() == 2);
         row(categories, 1).performClick();
         await(() -> grid.getVisibility() == View.VISIBLE);
         row(grid, 0).performClick();
