@@ -68,6 +68,16 @@ public class BookDetailTest extends ShopTest {
     }
 
     @Test
+    public void detailPlaysItsOwnVideoWhateverItsSimilarBooksHave() {
+        // The Little Kite's similar books end with The River Clerk, which has a video of its own.
+        BookDetailActivity kite = openBook(login(), 0, 2);
+        assertEquals("The Little Kite", text(kite, R.id.Title));
+        assertEquals(View.VISIBLE, kite.findViewById(R.id.youtube_url).getVisibility());
+        click(kite, R.id.youtube_url);
+        assertEquals("https://video.example/watch?v=little-kite", viewed(kite));
+    }
+
+    @Test
     public void detailAddsToCartBuysAndKeepsTheWishlist() throws Exception {
         BookDetailActivity detail = openBook(login(), 1, 0);
         heart(detail.getWindow().getDecorView());

@@ -527,22 +527,6 @@ public class BookDetailActivity extends AppCompatActivity  {
                                     String category_id = object1.getString("category_id");
                                     String subcategory_id = object1.getString("sub_category_id");
 
-                                    final  String youtube_url_val = object1.getString("product_youtube_url");
-
-                                    if (youtube_url_val.equals("")){
-                                        youtube_url.setVisibility(View.GONE);
-                                    }else {
-                                        youtube_url.setVisibility(View.VISIBLE);
-                                        youtube_url.setOnClickListener(new View.OnClickListener() {
-                                            @Override
-                                            public void onClick(View v) {
-                                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(youtube_url_val));
-                                                startActivity(browserIntent);
-
-                                            }
-                                        });
-                                    }
-
                                     boolean statusModel;
                                     int icon;
                                     // A wishlist value of "0" means not wishlisted. Any other

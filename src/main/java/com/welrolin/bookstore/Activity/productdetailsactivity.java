@@ -820,18 +820,6 @@ public class productdetailsactivity extends AppCompatActivity {
                                     String brand_id = dataObj.getString("brand_id");
                                     String category_id = dataObj.getString("category_id");
                                     String sub_category_id = dataObj.getString("sub_category_id");
-                                    String youtube_url_val = dataObj.getString("product_youtube_url");
-
-                                    if(!youtube_url_val.equals("")){
-                                        youtube_url.setVisibility(View.VISIBLE);
-                                        youtube_url.setOnClickListener(new View.OnClickListener() {
-                                            @Override
-                                            public void onClick(View view) {
-                                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(youtube_url_val));
-                                                startActivity(browserIntent);
-                                            }
-                                        });
-                                    }
 
 
 
