@@ -33,8 +33,9 @@ import org.json.JSONObject;
 
 /**
  * Address picker for PlaceorderActivity: a tap on an address returns RESULT_OK with line1, line2,
- * state, country, city and postal_code. Add, edit and delete work as on SavedAddressActivity; the
- * list reloads on every resume so it shows their outcome.
+ * state, country, city and postal_code. Add and edit go through AddAddressActivity, delete is done
+ * here; the list reloads on every resume so it shows their outcome. SavedAddressActivity is this
+ * screen without the pick.
  */
 public class SavedAddressActivity2 extends AppCompatActivity implements SavedAddressAdapter2.OnAddressItemClicklistner {
 
@@ -43,7 +44,7 @@ public class SavedAddressActivity2 extends AppCompatActivity implements SavedAdd
     RecyclerView addressRecyclerview;
     private RelativeLayout progressBar, NodataFound;
     ArrayList<SavedAddressModel> addressList;
-    SavedAddressAdapter2 adapter;
+    RecyclerView.Adapter<?> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +71,7 @@ public class SavedAddressActivity2 extends AppCompatActivity implements SavedAdd
         });
         addressList = new ArrayList<>();
         addressRecyclerview.addItemDecoration(new OrderListRecyclerviewMargin(30));
-        adapter = new SavedAddressAdapter2(SavedAddressActivity2.this, addressList, this);
+        adapter = newAdapter();
         addressRecyclerview.setAdapter(adapter);
 
         btn_AddAddress.setOnClickListener(new View.OnClickListener() {
@@ -79,6 +80,13 @@ public class SavedAddressActivity2 extends AppCompatActivity implements SavedAdd
                 startActivity(new Intent(SavedAddressActivity2.this, AddAddressActivity.class));
             }
         });
+    }
+
+    /**
+     * The list's adapter, whose taps come back to this screen.
+     */
+    RecyclerView.Adapter<?> newAdapter() {
+        return new SavedAddressAdapter2(SavedAddressActivity2.this, addressList, this);
     }
 
     @Override
@@ -144,6 +152,9 @@ public class SavedAddressActivity2 extends AppCompatActivity implements SavedAdd
         finish();
     }
 
+    /**
+     * Opens AddAddressActivity prefilled; flag "1" makes it send address_id, i.e. update.
+     */
     @Override
     public void oneditClick(int postion) {
         Intent intent = new Intent(SavedAddressActivity2.this, AddAddressActivity.class);
@@ -154,6 +165,9 @@ public class SavedAddressActivity2 extends AppCompatActivity implements SavedAdd
         startActivity(intent);
     }
 
+    /**
+     * Deletes on the server, then reloads, since the server may move the default elsewhere.
+     */
     @Override
     public void onDeleteClick(int postion) {
         progressBar.setVisibility(View.VISIBLE);
