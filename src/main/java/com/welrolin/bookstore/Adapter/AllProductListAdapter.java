@@ -21,8 +21,8 @@ import java.util.ArrayList;
  */
 public class AllProductListAdapter extends RecyclerView.Adapter<AllProductListAdapter.RecycleViewHolder> {
 
-    private ArrayList<AllProductListModel> idDataList;
-    private Context context;
+    ArrayList<AllProductListModel> idDataList;
+    Context context;
 
     public AllProductListAdapter(Context context, ArrayList<AllProductListModel> idDataList) {
         this.context = context;
@@ -52,12 +52,13 @@ public class AllProductListAdapter extends RecyclerView.Adapter<AllProductListAd
     }
 
     class RecycleViewHolder extends RecyclerView.ViewHolder {
-        ImageView bookImage;
+        ImageView bookImage, checkBox;
         TextView bookName, Price, returnStatus;
 
         RecycleViewHolder(View itemView) {
             super(itemView);
             bookImage = itemView.findViewById(R.id.bookImage);
+            checkBox = itemView.findViewById(R.id.checkBox);
             bookName = itemView.findViewById(R.id.bookName);
             Price = itemView.findViewById(R.id.Price);
             returnStatus = itemView.findViewById(R.id.returnStatus);
