@@ -1,27 +1,12 @@
 package com.welrolin.bookstore.Common;
 
-import android.graphics.Rect;
-import android.view.View;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
 /**
- * Spaces the cells of the product grid: the same space on every side of each cell.
+ * Spaces the cells of the product grid: the same space on every side of each cell, i.e. a
+ * RecyclerviewMargin of twice that space.
  */
-public class ProductRecyclerviewDecoration extends RecyclerView.ItemDecoration {
-
-    private final int space;
+public class ProductRecyclerviewDecoration extends RecyclerviewMargin {
 
     public ProductRecyclerviewDecoration(int space) {
-        this.space = space;
-    }
-
-    @Override
-    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        outRect.left = space;
-        outRect.right = space;
-        outRect.top = space;
-        outRect.bottom = space;
+        super(space * 2);
     }
 }
