@@ -12,11 +12,22 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
 import com.welrolin.bookstore.Activity.DashboardActivity;
 import com.welrolin.bookstore.Activity.LoginActivity;
+import com.welrolin.bookstore.Constant.ApiConstant;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +44,14 @@ public abstract class ShopTest {
 
     protected static ShopServer server;
 
+    /** No server listens here: a request to it fails at once, as with no network. */
+    public static final String UNREACHABLE = "http://127.0.0.1:9/";
+
+    private static final Map<Field, Object> URLS = new HashMap<>();
+    private static HttpServer broken;
+    private static volatile int brokenStatus;
+    private static volatile String brokenBody;
+
     @Before
     public void startServer() {
         if (server == null) {
@@ -42,8 +61,50 @@ public abstract class ShopTest {
             System.setProperty("bookstore.gateway_url", base + "transaction/initTrans");
         }
         server.reset();
+        if (URLS.isEmpty()) {
+            for (Field field : ApiConstant.class.getFields()) {
+                if (Modifier.isFinal(field.getModifiers())) {
+                    continue;
+                }
+                try {
+                    URLS.put(field, field.get(null));
+                } catch (IllegalAccessException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
         // The host creates the providers that the manifest declares; Robolectric leaves that to us.
         Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** Undoes what a test pointed elsewhere in ApiConstant. */
+    @After
+    public void restoreUrls() throws IllegalAccessException {
+        for (Map.Entry<Field, Object> url : URLS.entrySet()) {
+            url.getKey().set(null, url.getValue());
+        }
+    }
+
+    /**
+     * A URL whose every request is answered with this HTTP status and body, for a test to point an
+     * ApiConstant URL at in place of a working server.
+     */
+    public static String failing(int status, String body) throws IOException {
+        brokenStatus = status;
+        brokenBody = body;
+        if (broken == null) {
+            broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            broken.createContext("/", ex -> {
+                ex.getRequestBody().readAllBytes();
+                byte[] bytes = brokenBody.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(brokenStatus, bytes.length == 0 ? -1 : bytes.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(bytes);
+                }
+            });
+            broken.start();
+        }
+        return "http://127.0.0.1:" + broken.getAddress().getPort() + "/";
     }
 
     /** Runs the main looper until the condition holds (Volley replies arrive from other threads). */

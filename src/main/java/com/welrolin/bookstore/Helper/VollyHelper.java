@@ -15,12 +15,13 @@ import com.android.volley.toolbox.Volley;
 public class VollyHelper {
 
     private static VollyHelper mInstance;
+    private final RequestQueue mRequestQueue;
     private final ImageLoader mImageLoader;
 
     private VollyHelper(Context context) {
         // The application context keeps the queue from holding on to the first screen.
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        mImageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
+        mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        mImageLoader = new ImageLoader(mRequestQueue, new ImageLoader.ImageCache() {
             private final LruCache<String, Bitmap> cache = new LruCache<>(20);
 
             @Override
@@ -40,6 +41,10 @@ public class VollyHelper {
             mInstance = new VollyHelper(context);
         }
         return mInstance;
+    }
+
+    public RequestQueue getRequestQueue() {
+        return mRequestQueue;
     }
 
     public ImageLoader getImageLoader() {
