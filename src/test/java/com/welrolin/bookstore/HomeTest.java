@@ -3,6 +3,7 @@ package com.welrolin.bookstore;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,18 @@ public class HomeTest extends ShopTest {
         next(home, NotificationActivity.class);
         click(home, R.id.openwhatsapp);
         assertEquals("Whatsapp is not installed!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedSliderRequestGetsNoOtherRequestsReply() throws Exception {
+        // The slider's request fails after the sections' request, sent at the same time, succeeded.
+        failingDelay = 1000;
+        ApiConstant.Slider_Home = failing(404, "") + "Slider";
+        DashboardActivity home = login();
+        RecyclerView sections = home.findViewById(R.id.FirstItem_Recyclerview);
+        await(() -> "Error! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, sections.getAdapter().getItemCount());
+        assertNull(((ViewPager) home.findViewById(R.id.pager)).getAdapter());
     }
 
     @Test

@@ -51,6 +51,8 @@ public abstract class ShopTest {
     private static HttpServer broken;
     private static volatile int brokenStatus;
     private static volatile String brokenBody;
+    /** How long the failing server waits before it answers, in ms (0 again after each test). */
+    protected static volatile long failingDelay;
 
     @Before
     public void startServer() {
@@ -80,6 +82,7 @@ public abstract class ShopTest {
     /** Undoes what a test pointed elsewhere in ApiConstant. */
     @After
     public void restoreUrls() throws IllegalAccessException {
+        failingDelay = 0;
         for (Map.Entry<Field, Object> url : URLS.entrySet()) {
             url.getKey().set(null, url.getValue());
         }
@@ -96,6 +99,11 @@ public abstract class ShopTest {
             broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             broken.createContext("/", ex -> {
                 ex.getRequestBody().readAllBytes();
+                try {
+                    Thread.sleep(failingDelay);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 byte[] bytes = brokenBody.getBytes(StandardCharsets.UTF_8);
                 ex.sendResponseHeaders(brokenStatus, bytes.length == 0 ? -1 : bytes.length);
                 try (OutputStream out = ex.getResponseBody()) {

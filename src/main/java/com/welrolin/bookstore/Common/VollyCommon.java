@@ -15,7 +15,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.welrolin.bookstore.Constant.ApiConstant;
 import com.welrolin.bookstore.Helper.VollyHelper;
 import com.welrolin.bookstore.R;
@@ -43,8 +42,7 @@ public class VollyCommon {
         // params must be non-null; toString here throws before any request is built.
         Log.e("My_parameter", String.valueOf(params.toString()));
 
-        // Cleared per call because the ServerError branch forwards a body only while this is still
-        // empty.
+        // Cleared per call; a failed request's callback is given "" or its own error body, never this.
         my_response = "";
 
         StringRequest jsonObjReq = new StringRequest(method, url, new Response.Listener<String>() {
@@ -69,26 +67,23 @@ public class VollyCommon {
                         // Charset comes from the Content-Type header, falling back to UTF-8 when
                         // none is given.
                         String res = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers, "utf-8"));
-                        // A body that is not a JSON object throws and is only logged; the callback
-                        // is not called then.
+                        // A body that is not a JSON object throws, and the callback gets "" then.
                         JSONObject obj = new JSONObject(res);
 
-                        if (my_response.isEmpty()) {
-                            Log.e("Error_Response", String.valueOf(obj.toString()));
-                            my_response = obj.toString();
-                            if (context.getPackageName() != null) {
-                                APICallback.onResponse(my_response);
-                            }
+                        Log.e("Error_Response", String.valueOf(obj.toString()));
+                        my_response = obj.toString();
+                        if (context.getPackageName() != null) {
+                            APICallback.onResponse(my_response);
                         }
                     } catch (UnsupportedEncodingException | JSONException je) {
                         je.printStackTrace();
+                        APICallback.onResponse("");
                     }
                 } else {
-                    // Timeouts, no connection and bodiless server errors reach the callback with
-                    // my_response as it stands, normally "", so callers must accept an empty
-                    // string.
+                    // Timeouts, no connection and bodiless server errors reach the callback with "",
+                    // so callers must accept an empty string.
                     if (context.getPackageName() != null) {
-                        APICallback.onResponse(my_response);
+                        APICallback.onResponse("");
 
                         Toast toast = Toast.makeText(context,"Error! Please try again.", Toast.LENGTH_SHORT);
                         toast.show();
@@ -113,7 +108,7 @@ public class VollyCommon {
         // up to about 90 s passes before the error listener runs.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
         if (context.getPackageName() != null) {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = VollyHelper.getInstance(context).getRequestQueue();
             // With setShouldCache(false) above, no response is ever served from cache.
             requestQueue.getCache().clear();
 
