@@ -115,6 +115,18 @@ public class HomeTest extends ShopTest {
     }
 
     @Test
+    public void clearingTheSortDropsThePageStillLoading() throws Exception {
+        SearchCommonActivity search = search(login(), "e");
+        RecyclerView list = search.findViewById(R.id.productRecyclerview);
+        await(() -> list.getAdapter().getItemCount() == 10);
+        // Scrolling to the end asks for the second page; its reply waits on the main thread.
+        list.scrollBy(0, 100000);
+        Thread.sleep(500);
+        sheet(search, R.id.sortButton, R.id.clearButton);
+        assertEquals("12,11,10,9,8,7,6,5,4,3", ids(search));
+    }
+
+    @Test
     public void aGuestIsSentToLoginForTheWishlist() {
         LoginActivity start = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(start, R.id.txt_guest);

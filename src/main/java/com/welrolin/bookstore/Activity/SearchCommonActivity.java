@@ -561,10 +561,17 @@ public class SearchCommonActivity extends AppCompatActivity implements ProductLi
     private void getProducts(final String searched_data) {
         progressBar.setVisibility(View.VISIBLE);
         // count is 0 only before the first page of the current search arrives, so only then is the
-        // list hidden behind the placeholder while loading.
+        // list hidden behind the placeholder while loading, and a page of the previous search or
+        // sort still in flight is dropped so it neither appends its items nor cancels this request.
         if (count == 0) {
             NodataFound.setVisibility(View.VISIBLE);
             productRecyclerview.setVisibility(View.GONE);
+            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
         }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConstant.ProductsUrl, new Response.Listener<String>() {
             @Override
