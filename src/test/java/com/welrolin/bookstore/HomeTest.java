@@ -41,6 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +125,15 @@ public class HomeTest extends ShopTest {
         Thread.sleep(500);
         sheet(search, R.id.sortButton, R.id.clearButton);
         assertEquals("12,11,10,9,8,7,6,5,4,3", ids(search));
+    }
+
+    @Test
+    public void comingBackToSearchKeepsOneSuggestionWatcher() {
+        ActivityController<SearchCommonActivity> screen = Robolectric.buildActivity(SearchCommonActivity.class).setup();
+        AutoCompleteTextView box = screen.get().findViewById(R.id.searchProduct);
+        int watchers = shadowOf(box).getWatchers().size();
+        screen.pause().resume().pause().resume();
+        assertEquals(watchers, shadowOf(box).getWatchers().size());
     }
 
     @Test

@@ -78,6 +78,7 @@ public class SearchCommonActivity extends AppCompatActivity implements ProductLi
     TextView toolbar_title, textCartItemCount;
     private BottomSheetDialog mBottomSheetDialog_Sort,mBottomSheetDialog_Filter;
     ArrayList<SortModel> isFilter = new ArrayList<>();
+    private TextWatcher suggestionWatcher;
 
     Toolbar toolbar;
 
@@ -508,8 +509,10 @@ public class SearchCommonActivity extends AppCompatActivity implements ProductLi
             }
         }
         // Each edit also requests autocomplete suggestions, separately from the paged search
-        // started by the watcher in onCreate.
-        searchProduct.addTextChangedListener(new TextWatcher() {
+        // started by the watcher in onCreate. The watcher of the previous resume is removed first,
+        // so each edit sends one request.
+        searchProduct.removeTextChangedListener(suggestionWatcher);
+        suggestionWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -524,7 +527,8 @@ public class SearchCommonActivity extends AppCompatActivity implements ProductLi
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        searchProduct.addTextChangedListener(suggestionWatcher);
     }
 
     private void initScrollListener() {
