@@ -239,13 +239,13 @@ public class SearchCommonActivity extends AppCompatActivity implements ProductLi
                                 searchProduct.setThreshold(1);
                                 searchProduct.setAdapter(adapter);
                                 searchProduct.showDropDown();
-                                // The listener captures this response's isItem, so a clicked
-                                // position maps to the suggestion list currently shown.
+                                // The clicked suggestion is taken from the adapter, since the
+                                // dropdown may show only the suggestions matching the typed text.
                                 searchProduct.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         Intent intent = new Intent(SearchCommonActivity.this, BookDetailActivity.class);
-                                        intent.putExtra("product_id", isItem.get(position).getId());
+                                        intent.putExtra("product_id", ((AutoCompletedModel) parent.getItemAtPosition(position)).getId());
                                         startActivity(intent);
 
                                     }
