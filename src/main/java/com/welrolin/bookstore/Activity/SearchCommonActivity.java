@@ -78,6 +78,7 @@ public class SearchCommonActivity extends AppCompatActivity implements ProductLi
     TextView toolbar_title, textCartItemCount;
     private BottomSheetDialog mBottomSheetDialog_Sort,mBottomSheetDialog_Filter;
     ArrayList<SortModel> isFilter = new ArrayList<>();
+    private ArrayAdapter<SortModel> filterAdapter;
     private TextWatcher suggestionWatcher;
 
     Toolbar toolbar;
@@ -277,6 +278,7 @@ public class SearchCommonActivity extends AppCompatActivity implements ProductLi
         ArrayAdapter<SortModel> adapter = new ArrayAdapter<>(this, R.layout.spinner_item_for_filter, isFilter);
         adapter.setDropDownViewResource(R.layout.spinner_item_for_filter);
         spinnerFilter.setAdapter(adapter);
+        filterAdapter = adapter;
         spinnerFilter.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -411,6 +413,7 @@ public class SearchCommonActivity extends AppCompatActivity implements ProductLi
                                     String name = object.getString("name");
                                     isFilter.add(new SortModel(id, name));
                                 }
+                                filterAdapter.notifyDataSetChanged();
                             }
                         }
                     } catch (JSONException e) {
