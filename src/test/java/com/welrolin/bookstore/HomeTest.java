@@ -42,6 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +126,27 @@ public class HomeTest extends ShopTest {
         assertEquals("2,7", serverIds("wishlists"));
         heart(row(list, 0));
         assertEquals("2", serverIds("wishlists"));
+    }
+
+    @Test
+    public void clearingTheSortDropsThePageStillLoading() throws Exception {
+        SearchCommonActivity search = search(login(), "e");
+        RecyclerView list = search.findViewById(R.id.productRecyclerview);
+        await(() -> list.getAdapter().getItemCount() == 10);
+        // Scrolling to the end asks for the second page; its reply waits on the main thread.
+        list.scrollBy(0, 100000);
+        Thread.sleep(500);
+        sheet(search, R.id.sortButton, R.id.clearButton);
+        assertEquals("12,11,10,9,8,7,6,5,4,3", ids(search));
+    }
+
+    @Test
+    public void comingBackToSearchKeepsOneSuggestionWatcher() {
+        ActivityController<SearchCommonActivity> screen = Robolectric.buildActivity(SearchCommonActivity.class).setup();
+        AutoCompleteTextView box = screen.get().findViewById(R.id.searchProduct);
+        int watchers = shadowOf(box).getWatchers().size();
+        screen.pause().resume().pause().resume();
+        assertEquals(watchers, shadowOf(box).getWatchers().size());
     }
 
     @Test

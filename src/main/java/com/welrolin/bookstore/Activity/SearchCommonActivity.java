@@ -78,6 +78,8 @@ public class SearchCommonActivity extends AppCompatActivity implements ProductLi
     TextView toolbar_title, textCartItemCount;
     private BottomSheetDialog mBottomSheetDialog_Sort,mBottomSheetDialog_Filter;
     ArrayList<SortModel> isFilter = new ArrayList<>();
+    private ArrayAdapter<SortModel> filterAdapter;
+    private TextWatcher suggestionWatcher;
 
     Toolbar toolbar;
 
@@ -238,13 +240,13 @@ public class SearchCommonActivity extends AppCompatActivity implements ProductLi
                                 searchProduct.setThreshold(1);
                                 searchProduct.setAdapter(adapter);
                                 searchProduct.showDropDown();
-                                // The listener captures this response's isItem, so a clicked
-                                // position maps to the suggestion list currently shown.
+                                // The clicked suggestion is taken from the adapter, since the
+                                // dropdown may show only the suggestions matching the typed text.
                                 searchProduct.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         Intent intent = new Intent(SearchCommonActivity.this, BookDetailActivity.class);
-                                        intent.putExtra("product_id", isItem.get(position).getId());
+                                        intent.putExtra("product_id", ((AutoCompletedModel) parent.getItemAtPosition(position)).getId());
                                         startActivity(intent);
 
                                     }
@@ -276,6 +278,7 @@ public class SearchCommonActivity extends AppCompatActivity implements ProductLi
         ArrayAdapter<SortModel> adapter = new ArrayAdapter<>(this, R.layout.spinner_item_for_filter, isFilter);
         adapter.setDropDownViewResource(R.layout.spinner_item_for_filter);
         spinnerFilter.setAdapter(adapter);
+        filterAdapter = adapter;
         spinnerFilter.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -410,6 +413,7 @@ public class SearchCommonActivity extends AppCompatActivity implements ProductLi
                                     String name = object.getString("name");
                                     isFilter.add(new SortModel(id, name));
                                 }
+                                filterAdapter.notifyDataSetChanged();
                             }
                         }
                     } catch (JSONException e) {
@@ -508,8 +512,10 @@ public class SearchCommonActivity extends AppCompatActivity implements ProductLi
             }
         }
         // Each edit also requests autocomplete suggestions, separately from the paged search
-        // started by the watcher in onCreate.
-        searchProduct.addTextChangedListener(new TextWatcher() {
+        // started by the watcher in onCreate. The watcher of the previous resume is removed first,
+        // so each edit sends one request.
+        searchProduct.removeTextChangedListener(suggestionWatcher);
+        suggestionWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -524,7 +530,8 @@ public class SearchCommonActivity extends AppCompatActivity implements ProductLi
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        searchProduct.addTextChangedListener(suggestionWatcher);
     }
 
     private void initScrollListener() {
@@ -561,10 +568,17 @@ public class SearchCommonActivity extends AppCompatActivity implements ProductLi
     private void getProducts(final String searched_data) {
         progressBar.setVisibility(View.VISIBLE);
         // count is 0 only before the first page of the current search arrives, so only then is the
-        // list hidden behind the placeholder while loading.
+        // list hidden behind the placeholder while loading, and a page of the previous search or
+        // sort still in flight is dropped so it neither appends its items nor cancels this request.
         if (count == 0) {
             NodataFound.setVisibility(View.VISIBLE);
             productRecyclerview.setVisibility(View.GONE);
+            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
         }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConstant.ProductsUrl, new Response.Listener<String>() {
             @Override
