@@ -12,6 +12,7 @@ import com.welrolin.bookstore.Activity.AddtoCartActivity;
 import com.welrolin.bookstore.Activity.DashboardActivity;
 import com.welrolin.bookstore.Activity.FullImageActivity;
 import com.welrolin.bookstore.Activity.PlaceorderActivity;
+import com.welrolin.bookstore.Constant.ApiConstant;
 import com.welrolin.bookstore.Constant.ShardPref;
 
 import org.junit.Test;
@@ -84,5 +85,29 @@ public class CartTest extends ShoppingTest {
         await(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, dashboard.findViewById(R.id.btn_PlaceOrder).getVisibility());
         assertEquals(View.GONE, dashboard.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void aCartThatCannotBeLoadedLeavesTheScreenUsable() throws Exception {
+        ApiConstant.ADdtoCart = failing(200, "") + "cart";
+        DashboardActivity dashboard = login();
+        click(dashboard, R.id.navigation_cart);
+        view(dashboard, R.id.addtoCartRecyclerview);
+        View overlay = view(dashboard, R.id.progressBar);
+        await(() -> overlay.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void totalsThatCannotBeReloadedLeaveTheScreenUsable() throws Exception {
+        fillCart("1", "9");
+        DashboardActivity dashboard = login();
+        click(dashboard, R.id.navigation_cart);
+        RecyclerView list = view(dashboard, R.id.addtoCartRecyclerview);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        ApiConstant.ADdtoCart = failing(200, "") + "cart";
+        row(list, 0, R.id.remove).performClick();
+        await(() -> list.getAdapter().getItemCount() == 1);
+        View overlay = view(dashboard, R.id.progressBar);
+        await(() -> overlay.getVisibility() == View.GONE);
     }
 }

@@ -137,9 +137,9 @@ public class AddtoCartFragment extends Fragment implements CartListAdapter.OnAdd
         VollyCommon.RequestApi(0, Objects.requireNonNull(mContext), url, param, new APICallback() {
             @Override
             public void onResponse(String output) {
-                // An empty response changes nothing, so the progress overlay stays visible.
+                // Any response hides the progress overlay; an empty one changes nothing else.
+                progressBar.setVisibility(View.GONE);
                 if (!output.isEmpty()) {
-                    progressBar.setVisibility(View.GONE);
                     try {
                         JSONObject jsonObject = new JSONObject(output);
                         if (jsonObject.getBoolean("status")) {
@@ -355,10 +355,10 @@ public class AddtoCartFragment extends Fragment implements CartListAdapter.OnAdd
         VollyCommon.RequestApi(0, Objects.requireNonNull(mContext), url, param, new APICallback() {
             @Override
             public void onResponse(String output) {
+                // The overlay is hidden for any response. An empty one or a false status leaves the
+                // previous totals in place.
+                progressBar.setVisibility(View.GONE);
                 if (!output.isEmpty()) {
-                    // The overlay is hidden for any non-empty response. A false status leaves the
-                    // previous totals in place.
-                    progressBar.setVisibility(View.GONE);
                     try {
                         JSONObject jsonObject = new JSONObject(output);
                         if (jsonObject.getBoolean("status")) {
