@@ -188,6 +188,7 @@ public class AddtoCartFragment extends Fragment implements CartListAdapter.OnAdd
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "Error! Please try again.", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
