@@ -95,6 +95,18 @@ public class HomeTest extends ShopTest {
     }
 
     @Test
+    public void aSuggestionPickedFromTheNarrowedListOpensThatBook() throws Exception {
+        DashboardActivity home = login();
+        AutoCompleteTextView box = home.findViewById(R.id.searchBooks);
+        assertEquals("English Grammar Std 8\n(Lotus Leaf Press)", suggest(box, "li"));
+        // Typing on narrows the shown list before the server's next reply (here none) comes.
+        ApiConstant.auto_product_url = failing(200, "");
+        box.setText("lit");
+        await(() -> box.getAdapter().getCount() == 1 && box.isPopupShowing());
+        assertEquals("10", pick(box, home).getStringExtra("product_id"));
+    }
+
+    @Test
     public void searchPagesSortsAndKeepsTheWishlist() throws Exception {
         SearchCommonActivity search = search(login(), "e");
         RecyclerView list = search.findViewById(R.id.productRecyclerview);

@@ -239,12 +239,12 @@ public class HomeFragment extends Fragment implements DashboardProductHeaderAdap
                                 searchBooks.setThreshold(1);
                                 searchBooks.setAdapter(adapter);
                                 searchBooks.showDropDown();
-                                // The listener captures this response's isItem, and position
-                                // indexes into it. Each new response replaces both adapter and
-                                // listener.
+                                // The picked item is taken from the adapter, since position
+                                // indexes the list as the typed text has filtered it. Each new
+                                // response replaces both adapter and listener.
                                 searchBooks.setOnItemClickListener((parent, view, position, id) -> {
                                     Intent intent = new Intent(mContext, BookDetailActivity.class);
-                                    intent.putExtra("product_id", isItem.get(position).getId());
+                                    intent.putExtra("product_id", ((AutoCompletedModel) parent.getItemAtPosition(position)).getId());
                                     startActivity(intent);
                                     // After opening the product, the field is reset to the same
                                     // state onResume sets up.
