@@ -74,7 +74,7 @@ public class HomeFragment extends Fragment implements DashboardProductHeaderAdap
     private GifImageView gridGif, verticalGif;
     private static int currentPage = 0;
     private static int NUM_PAGES = 0;
-    private static ViewPager mPager;
+    private ViewPager mPager;
     private TabLayout tabLayout;
 
     @Nullable
@@ -288,8 +288,8 @@ public class HomeFragment extends Fragment implements DashboardProductHeaderAdap
                                 // radius.
                                 final float density = mContext.getResources().getDisplayMetrics().density;
                                 indicator.setRadius(5 * density);
-                                // NUM_PAGES, currentPage and mPager are static, so they are shared
-                                // by every instance of this fragment.
+                                // NUM_PAGES and currentPage are static, so they are shared by
+                                // every instance of this fragment.
                                 NUM_PAGES = image.size();
 
                                 // Auto start of viewpager
