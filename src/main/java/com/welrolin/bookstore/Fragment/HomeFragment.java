@@ -308,7 +308,10 @@ public class HomeFragment extends Fragment implements DashboardProductHeaderAdap
                                 };
 
                                 // The first advance comes after 3500 ms, then one every 3500 ms
-                                // until the timer is cancelled.
+                                // until the timer is cancelled. A timer left from an earlier
+                                // reply is cancelled first.
+                                if (swipeTimer != null)
+                                    swipeTimer.cancel();
                                 swipeTimer = new Timer();
                                 swipeTimer.schedule(new TimerTask() {
                                     @Override
