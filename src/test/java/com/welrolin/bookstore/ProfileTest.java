@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrolin.bookstore.Activity.AddtoCartActivity;
@@ -37,10 +38,10 @@ public class ProfileTest extends ShopTest {
 
     /** The grid of the shown profile pager's page of the given type. */
     static GridView grid(DashboardActivity dashboard, Class<? extends Fragment> type) {
-        View pager = dashboard.findViewById(R.id.Profile_ViewPager);
-        for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null && f.getView().getParent() == pager) {
-                return f.getView().findViewById(R.id.WishListGridView);
+        ViewGroup pager = dashboard.findViewById(R.id.Profile_ViewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (type.isInstance(FragmentManager.findFragment(pager.getChildAt(i)))) {
+                return pager.getChildAt(i).findViewById(R.id.WishListGridView);
             }
         }
         throw new AssertionError("no " + type.getSimpleName());

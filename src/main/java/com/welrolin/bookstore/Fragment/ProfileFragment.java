@@ -72,12 +72,13 @@ public class ProfileFragment extends Fragment {
                     ImageLoader.getImageListener(profilePicture, R.drawable.profile_placeholder, R.drawable.profile_placeholder));
         }
 
-        // Titles for the two profile tabs, handed to ProfileViewPager.
+        // Titles for the two profile tabs, handed to ProfileViewPager. Its pages are nested in
+        // this fragment, so they go to its child manager and leave with it.
         ArrayList<String> addFragment = new ArrayList<>();
         addFragment.add("Wishlist");
         addFragment.add("Recently Viewed");
 
-        ProfileViewPager profileViewPager = new ProfileViewPager(getFragmentManager(), addFragment);
+        ProfileViewPager profileViewPager = new ProfileViewPager(getChildFragmentManager(), addFragment);
         Profile_ViewPager.setAdapter(profileViewPager);
         // Must follow setAdapter, since setupWithViewPager builds the tabs from the adapter's
         // pages.
