@@ -30,6 +30,8 @@ import com.welrolin.bookstore.Fragment.RecentlyViewFragment;
 import com.welrolin.bookstore.Fragment.WishListFragment;
 import com.welrolin.bookstore.Model.ProductListModel;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -118,6 +120,26 @@ public class ProfileTest extends ShopTest {
         await(() -> ((ViewGroup) dashboard.findViewById(R.id.Profile_ViewPager)).getChildCount() == 2
                 && grid(dashboard, RecentlyViewFragment.class).getChildCount() == 1);
         assertEquals(first, name(grid(dashboard, RecentlyViewFragment.class), 0));
+    }
+
+    @Test
+    public void recentlyViewedBooksKeepTheirPicture() throws Exception {
+        DashboardActivity dashboard = login();
+        openBookFromHome(dashboard, 0);
+        JSONArray books = new JSONArray(ShardPref.getBookDetail(dashboard, "my_book"));
+        String image = books.getJSONObject(0).getString("image_url");
+        // The same book once more, stored with an empty gallery.
+        books.put(new JSONObject(books.getJSONObject(0).toString()).put("pro_gallery", "[]"));
+        ShardPref.setBookDetail(dashboard, "my_book", books.toString());
+
+        profileTab(dashboard);
+        GridView recent = grid(dashboard, RecentlyViewFragment.class);
+        await(() -> recent.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            recent.getChildAt(i).performClick();
+            Intent open = shadowOf(dashboard).getNextStartedActivity();
+            assertEquals(image, ((ProductListModel) open.getBundleExtra("product_details").getSerializable("PRODUCT_MODEL")).getImage_url());
+        }
     }
 
     @Test

@@ -117,11 +117,12 @@ public class RecentlyViewFragment extends Fragment implements RecentlyViewAdapte
                     String pro_gallery = jsonObject.getString("pro_gallery").toString();
                     if (pro_gallery.length() > 0) {
                         try {
-                            // Use the first gallery image in place of image_url
-                            String[] galleryImages = pro_gallery.replace("[", "").replace("]", "").trim().split(",");
-                            for (int j = 0; j < galleryImages.length; j++) {
-                                imageUrl = galleryImages[0];
-                                imageUrl = imageUrl.replace("\"", "");
+                            // Use the first gallery image, if there is one, in place of image_url.
+                            // The gallery is JSON array text, so it is parsed (which also undoes
+                            // the escaped slashes of its URLs).
+                            JSONArray galleryImages = new JSONArray(pro_gallery);
+                            if (galleryImages.length() > 0) {
+                                imageUrl = galleryImages.getString(0);
                                 Log.d("sdklakdsalfksalfkalf", imageUrl);
                             }
                         } catch (Exception e) {
