@@ -172,6 +172,7 @@ public class RecentlyViewFragment extends Fragment implements RecentlyViewAdapte
             jsonArray.remove(jsonArray.length() - 1 - pos);
             ShardPref.setBookDetail(mContext, "my_book", jsonArray.toString());
             isDataList.clear();
+            adapter.notifyDataSetChanged();
             getRecentlyViewProduct();
         } catch (JSONException e) {
             e.printStackTrace();
