@@ -25,6 +25,7 @@ import com.welrolin.bookstore.Activity.ProfileDetailActivity;
 import com.welrolin.bookstore.Activity.ReturnbookActivity;
 import com.welrolin.bookstore.Activity.SavedAddressActivity;
 import com.welrolin.bookstore.Activity.SupportActivity;
+import com.welrolin.bookstore.Constant.ApiConstant;
 import com.welrolin.bookstore.Constant.ShardPref;
 import com.welrolin.bookstore.Fragment.RecentlyViewFragment;
 import com.welrolin.bookstore.Fragment.WishListFragment;
@@ -140,6 +141,15 @@ public class ProfileTest extends ShopTest {
             Intent open = shadowOf(dashboard).getNextStartedActivity();
             assertEquals(image, ((ProductListModel) open.getBundleExtra("product_details").getSerializable("PRODUCT_MODEL")).getImage_url());
         }
+    }
+
+    @Test
+    public void aWishlistThatCannotBeLoadedLeavesTheTabUsable() throws Exception {
+        ApiConstant.WishlistUrl = failing(500, "Internal Server Error") + "wishlists";
+        DashboardActivity dashboard = login();
+        profileTab(dashboard);
+        View overlay = ((View) grid(dashboard, WishListFragment.class).getParent()).findViewById(R.id.progressBar);
+        await(() -> overlay.getVisibility() == View.GONE);
     }
 
     @Test

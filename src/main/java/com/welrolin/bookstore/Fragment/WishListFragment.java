@@ -141,6 +141,7 @@ public class WishListFragment extends Fragment implements WishListAdapter.OnWhis
                     } catch (UnsupportedEncodingException | JSONException e1) {
                         // Couldn't properly decode data to string
                         e1.printStackTrace();
+                        progressBar.setVisibility(View.GONE);
                     }
                 }else {
                     progressBar.setVisibility(View.GONE);
