@@ -27,7 +27,6 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.welrolin.bookstore.Activity.BookDetailActivity;
 import com.welrolin.bookstore.Activity.DashboardActivity;
 import com.welrolin.bookstore.Activity.FullImageActivity;
@@ -36,6 +35,7 @@ import com.welrolin.bookstore.Common.APICallback;
 import com.welrolin.bookstore.Common.VollyCommon;
 import com.welrolin.bookstore.Constant.ApiConstant;
 import com.welrolin.bookstore.Constant.ShardPref;
+import com.welrolin.bookstore.Helper.VollyHelper;
 import com.welrolin.bookstore.Model.ProductListModel;
 import com.welrolin.bookstore.R;
 
@@ -176,8 +176,8 @@ public class WishListFragment extends Fragment implements WishListAdapter.OnWhis
                 30000,
                 1,
                 1.0f));
-        // Each call builds a new queue, and its cache is cleared before the request is added.
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        // The app's one queue is used, and its cache is cleared before the request is added.
+        RequestQueue requestQueue = VollyHelper.getInstance(mContext).getRequestQueue();
         requestQueue.getCache().clear();
         requestQueue.add(stringRequest);
     }
