@@ -282,6 +282,7 @@ public class WishListFragment extends Fragment implements WishListAdapter.OnWhis
                             // from the server instead of removing one row. This keeps the grid in
                             // the same order and state as the server.
                             wishList.clear();
+                            adapter.notifyDataSetChanged();
                             getWishList();
                             Toast.makeText(mContext, "Product remove from wishlist!", Toast.LENGTH_SHORT).show();
                         } else {
