@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrolin.bookstore.Activity.AddtoCartActivity;
@@ -24,11 +25,14 @@ import com.welrolin.bookstore.Activity.ProfileDetailActivity;
 import com.welrolin.bookstore.Activity.ReturnbookActivity;
 import com.welrolin.bookstore.Activity.SavedAddressActivity;
 import com.welrolin.bookstore.Activity.SupportActivity;
+import com.welrolin.bookstore.Constant.ApiConstant;
 import com.welrolin.bookstore.Constant.ShardPref;
 import com.welrolin.bookstore.Fragment.RecentlyViewFragment;
 import com.welrolin.bookstore.Fragment.WishListFragment;
 import com.welrolin.bookstore.Model.ProductListModel;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -37,10 +41,10 @@ public class ProfileTest extends ShopTest {
 
     /** The grid of the shown profile pager's page of the given type. */
     static GridView grid(DashboardActivity dashboard, Class<? extends Fragment> type) {
-        View pager = dashboard.findViewById(R.id.Profile_ViewPager);
-        for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null && f.getView().getParent() == pager) {
-                return f.getView().findViewById(R.id.WishListGridView);
+        ViewGroup pager = dashboard.findViewById(R.id.Profile_ViewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (type.isInstance(FragmentManager.findFragment(pager.getChildAt(i)))) {
+                return pager.getChildAt(i).findViewById(R.id.WishListGridView);
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
@@ -117,6 +121,35 @@ public class ProfileTest extends ShopTest {
         await(() -> ((ViewGroup) dashboard.findViewById(R.id.Profile_ViewPager)).getChildCount() == 2
                 && grid(dashboard, RecentlyViewFragment.class).getChildCount() == 1);
         assertEquals(first, name(grid(dashboard, RecentlyViewFragment.class), 0));
+    }
+
+    @Test
+    public void recentlyViewedBooksKeepTheirPicture() throws Exception {
+        DashboardActivity dashboard = login();
+        openBookFromHome(dashboard, 0);
+        JSONArray books = new JSONArray(ShardPref.getBookDetail(dashboard, "my_book"));
+        String image = books.getJSONObject(0).getString("image_url");
+        // The same book once more, stored with an empty gallery.
+        books.put(new JSONObject(books.getJSONObject(0).toString()).put("pro_gallery", "[]"));
+        ShardPref.setBookDetail(dashboard, "my_book", books.toString());
+
+        profileTab(dashboard);
+        GridView recent = grid(dashboard, RecentlyViewFragment.class);
+        await(() -> recent.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            recent.getChildAt(i).performClick();
+            Intent open = shadowOf(dashboard).getNextStartedActivity();
+            assertEquals(image, ((ProductListModel) open.getBundleExtra("product_details").getSerializable("PRODUCT_MODEL")).getImage_url());
+        }
+    }
+
+    @Test
+    public void aWishlistThatCannotBeLoadedLeavesTheTabUsable() throws Exception {
+        ApiConstant.WishlistUrl = failing(500, "Internal Server Error") + "wishlists";
+        DashboardActivity dashboard = login();
+        profileTab(dashboard);
+        View overlay = ((View) grid(dashboard, WishListFragment.class).getParent()).findViewById(R.id.progressBar);
+        await(() -> overlay.getVisibility() == View.GONE);
     }
 
     @Test

@@ -74,7 +74,7 @@ public class HomeFragment extends Fragment implements DashboardProductHeaderAdap
     private GifImageView gridGif, verticalGif;
     private static int currentPage = 0;
     private static int NUM_PAGES = 0;
-    private static ViewPager mPager;
+    private ViewPager mPager;
     private TabLayout tabLayout;
 
     @Nullable
@@ -239,12 +239,12 @@ public class HomeFragment extends Fragment implements DashboardProductHeaderAdap
                                 searchBooks.setThreshold(1);
                                 searchBooks.setAdapter(adapter);
                                 searchBooks.showDropDown();
-                                // The listener captures this response's isItem, and position
-                                // indexes into it. Each new response replaces both adapter and
-                                // listener.
+                                // The picked item is taken from the adapter, since position
+                                // indexes the list as the typed text has filtered it. Each new
+                                // response replaces both adapter and listener.
                                 searchBooks.setOnItemClickListener((parent, view, position, id) -> {
                                     Intent intent = new Intent(mContext, BookDetailActivity.class);
-                                    intent.putExtra("product_id", isItem.get(position).getId());
+                                    intent.putExtra("product_id", ((AutoCompletedModel) parent.getItemAtPosition(position)).getId());
                                     startActivity(intent);
                                     // After opening the product, the field is reset to the same
                                     // state onResume sets up.
@@ -288,8 +288,8 @@ public class HomeFragment extends Fragment implements DashboardProductHeaderAdap
                                 // radius.
                                 final float density = mContext.getResources().getDisplayMetrics().density;
                                 indicator.setRadius(5 * density);
-                                // NUM_PAGES, currentPage and mPager are static, so they are shared
-                                // by every instance of this fragment.
+                                // NUM_PAGES and currentPage are static, so they are shared by
+                                // every instance of this fragment.
                                 NUM_PAGES = image.size();
 
                                 // Auto start of viewpager
@@ -308,7 +308,10 @@ public class HomeFragment extends Fragment implements DashboardProductHeaderAdap
                                 };
 
                                 // The first advance comes after 3500 ms, then one every 3500 ms
-                                // until the timer is cancelled.
+                                // until the timer is cancelled. A timer left from an earlier
+                                // reply is cancelled first.
+                                if (swipeTimer != null)
+                                    swipeTimer.cancel();
                                 swipeTimer = new Timer();
                                 swipeTimer.schedule(new TimerTask() {
                                     @Override
