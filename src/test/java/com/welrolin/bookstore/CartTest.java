@@ -12,9 +12,13 @@ import com.welrolin.bookstore.Activity.AddtoCartActivity;
 import com.welrolin.bookstore.Activity.DashboardActivity;
 import com.welrolin.bookstore.Activity.FullImageActivity;
 import com.welrolin.bookstore.Activity.PlaceorderActivity;
+import com.welrolin.bookstore.Constant.ApiConstant;
 import com.welrolin.bookstore.Constant.ShardPref;
 
+import java.io.IOException;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** The cart in the dashboard's tab and in AddtoCartActivity. */
 public class CartTest extends ShoppingTest {
@@ -84,5 +88,21 @@ public class CartTest extends ShoppingTest {
         await(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, dashboard.findViewById(R.id.btn_PlaceOrder).getVisibility());
         assertEquals(View.GONE, dashboard.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void anEmptyReplyToTheTotalsOrTheCartHidesTheOverlay() throws IOException {
+        fillCart("3");
+        login();
+        AddtoCartActivity cart = Robolectric.buildActivity(AddtoCartActivity.class).setup().get();
+        RecyclerView list = cart.findViewById(R.id.addtoCartRecyclerview);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        ApiConstant.ADdtoCart = failing(200, "") + "cart";
+        row(list, 0, R.id.remove).performClick();
+        // The removal succeeds; the totals that follow it get an empty reply.
+        await(() -> list.getAdapter().getItemCount() == 0 && cart.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+
+        AddtoCartActivity again = Robolectric.buildActivity(AddtoCartActivity.class).setup().get();
+        await(() -> again.findViewById(R.id.progressBar).getVisibility() == View.GONE);
     }
 }

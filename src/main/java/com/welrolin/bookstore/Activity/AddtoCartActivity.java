@@ -120,8 +120,8 @@ public class AddtoCartActivity extends AppCompatActivity implements CartListAdap
         VollyCommon.RequestApi(Request.Method.GET, Objects.requireNonNull(getApplicationContext()), APICALL, params, new APICallback() {
             @Override
             public void onResponse(String result) {
+                progressBar.setVisibility(View.GONE);
                 if (!result.isEmpty()) {
-                    progressBar.setVisibility(View.GONE);
                     try {
                         JSONObject obj = new JSONObject(result);
                         boolean productlist = obj.getBoolean("status");
@@ -351,8 +351,8 @@ public class AddtoCartActivity extends AppCompatActivity implements CartListAdap
         VollyCommon.RequestApi(Request.Method.GET, Objects.requireNonNull(getApplicationContext()), APICALL, params, new APICallback() {
             @Override
             public void onResponse(String result) {
+                progressBar.setVisibility(View.GONE);
                 if (!result.isEmpty()) {
-                    progressBar.setVisibility(View.GONE);
                     try {
                         JSONObject obj = new JSONObject(result);
                         boolean productlist = obj.getBoolean("status");
