@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welrolin.bookstore.Activity.PaymentActivity;
 import com.welrolin.bookstore.Activity.PlaceorderActivity;
 import com.welrolin.bookstore.Activity.SavedAddressActivity2;
+import com.welrolin.bookstore.Constant.ApiConstant;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,5 +77,14 @@ public class PlaceOrderTest extends ShoppingTest {
         click(none, R.id.btn_PlaceOrder);
         assertEquals("Please set default address!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(none).peekNextStartedActivity());
+    }
+
+    @Test
+    public void anEmptyCartOrAnEmptyAddressReplyHidesTheOverlay() throws IOException {
+        login();
+        loaded(Robolectric.buildActivity(PlaceorderActivity.class).setup().get());
+        fillCart("1");
+        ApiConstant.DefaultAddress = failing(200, "");
+        loaded(Robolectric.buildActivity(PlaceorderActivity.class).setup().get());
     }
 }

@@ -207,8 +207,8 @@ public class PlaceorderActivity extends AppCompatActivity {
                 new APICallback() {
                     @Override
                     public void onResponse(String result) {
+                        progressBar.setVisibility(View.GONE);
                         if (!result.isEmpty()) {
-                            progressBar.setVisibility(View.GONE);
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
                                 boolean status = jsonObject.getBoolean("status");
@@ -376,6 +376,7 @@ public class PlaceorderActivity extends AppCompatActivity {
                 new APICallback() {
                     @Override
                     public void onResponse(String result) {
+                        progressBar.setVisibility(View.GONE);
                         if (!result.isEmpty()) {
 
 
@@ -445,9 +446,9 @@ public class PlaceorderActivity extends AppCompatActivity {
                 new APICallback() {
                     @Override
                     public void onResponse(String result) {
+                        progressBar.setVisibility(View.GONE);
                         if (!result.isEmpty()) {
 
-                            progressBar.setVisibility(View.GONE);
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
                                 boolean status = jsonObject.getBoolean("status");
