@@ -18,6 +18,7 @@ import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** PlaceorderActivity: totals, the address and its delivery rule, the payment mode, Checkout_before. */
@@ -77,6 +78,34 @@ public class PlaceOrderTest extends ShoppingTest {
         click(none, R.id.btn_PlaceOrder);
         assertEquals("Please set default address!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(none).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aPickedAddressStaysTheOrdersAddressWhenTheScreenResumes() {
+        fillCart("1");
+        addMumbaiAddress("0");
+        login();
+        ActivityController<PlaceorderActivity> controller = Robolectric.buildActivity(PlaceorderActivity.class).setup();
+        PlaceorderActivity place = loaded(controller.get());
+        click(place, R.id.changedAddress);
+        Intent request = shadowOf(place).peekNextStartedActivityForResult().intent;
+        SavedAddressActivity2 picker = next(place, SavedAddressActivity2.class);
+        RecyclerView list = picker.findViewById(R.id.addressRecyclerview);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        row(list, 1, R.id.LinearAddress).performClick();
+        // As on a device: the screen pauses for the picker, gets the result, then resumes.
+        controller.pause();
+        shadowOf(place).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        loaded(controller.resume().get());
+        assertTrue(text(place, R.id.defaultAddress).startsWith("4 Marine Drive"));
+        assertEquals("60.0", text(place, R.id.Delivery_Charge));
+
+        click(place, R.id.btn_PlaceOrder);
+        await(() -> shadowOf(place).peekNextStartedActivity() != null);
+        Intent payment = shadowOf(place).peekNextStartedActivity();
+        assertEquals("2", payment.getStringExtra("address_id"));
+        assertEquals("Mumbai", payment.getStringExtra("delivery_city"));
+        assertEquals("359.0", payment.getStringExtra("amount"));
     }
 
     @Test

@@ -458,27 +458,27 @@ public class PlaceorderActivity extends AppCompatActivity {
                                     if (addressArray.length() > 0) {
                                         JSONObject jsonObject1 = addressArray.getJSONObject(0);
 
-                                        delivery_name = jsonObject1.getString("fullname");
-                                        address_id = jsonObject1.getString("id");
                                         String full_address1 = jsonObject1.getString("line1");
                                         String full_address2 = jsonObject1.getString("line2");
                                         String state = jsonObject1.getString("state");
                                         String country = jsonObject1.getString("country");
                                         String city      = jsonObject1.getString("city");
                                         String postal_code     = jsonObject1.getString("postal_code");
+                                        // A picked address (onActivityResult) stays the order's address and rule
+                                        if (addressChanged.equals("0")) {
+                                            delivery_name = jsonObject1.getString("fullname");
+                                            address_id = jsonObject1.getString("id");
                                             delivery_address = full_address1+" "+full_address2;
                                             delivery_state = state;
                                             delivery_city = city;
                                             delivery_country = country;
                                             delivery_zip = postal_code;
                                             delivery_tel = jsonObject1.getString("phone");
-
-                                        if (addressChanged.equals("0")) {
                                             String full_address = full_address1 + " " + full_address2 + " " + city + " \n" + state + " " + country + " ," + postal_code;
                                             defaultAddress.setText(full_address);
                                         }
 
-                                        if (state.equals("GJ")){
+                                        if (delivery_state.equals("GJ")){
 
                                             freeshipping2.setVisibility(View.GONE);
                                             exceptedelivery.setText("Expected Delivery Time is 1 to 3 Days");
@@ -565,6 +565,14 @@ public class PlaceorderActivity extends AppCompatActivity {
                 String country = data.getStringExtra("country");
                 String city      = data.getStringExtra("city");
                 String postal_code     = data.getStringExtra("postal_code");
+                delivery_name = data.getStringExtra("fullname");
+                address_id = data.getStringExtra("id");
+                delivery_address = full_address1+" "+full_address2;
+                delivery_state = state;
+                delivery_city = city;
+                delivery_country = country;
+                delivery_zip = postal_code;
+                delivery_tel = data.getStringExtra("phone");
                 String full_address = full_address1 + " " + full_address2 + " " + city + " \n" + state + " " + country + " ," + postal_code;
                 defaultAddress.setText(full_address);
 

@@ -32,10 +32,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Address picker for PlaceorderActivity: a tap on an address returns RESULT_OK with line1, line2,
- * state, country, city and postal_code. Add and edit go through AddAddressActivity, delete is done
- * here; the list reloads on every resume so it shows their outcome. SavedAddressActivity is this
- * screen without the pick.
+ * Address picker for PlaceorderActivity: a tap on an address returns RESULT_OK with id, fullname,
+ * phone, line1, line2, state, country, city and postal_code. Add and edit go through
+ * AddAddressActivity, delete is done here; the list reloads on every resume so it shows their
+ * outcome. SavedAddressActivity is this screen without the pick.
  */
 public class SavedAddressActivity2 extends AppCompatActivity implements SavedAddressAdapter2.OnAddressItemClicklistner {
 
@@ -142,6 +142,9 @@ public class SavedAddressActivity2 extends AppCompatActivity implements SavedAdd
     public void onitemClick(int position) {
         SavedAddressModel address = addressList.get(position);
         Intent intent = new Intent();
+        intent.putExtra("id", address.getId());
+        intent.putExtra("fullname", address.getFullname());
+        intent.putExtra("phone", address.getPhone());
         intent.putExtra("line1", address.getLine1());
         intent.putExtra("line2", address.getLine2());
         intent.putExtra("state", address.getState());
