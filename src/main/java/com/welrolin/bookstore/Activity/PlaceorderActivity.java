@@ -504,7 +504,7 @@ public class PlaceorderActivity extends AppCompatActivity {
                                                 double orderTotal = delivery + base_total;
                                                 Order_Total.setText(String.valueOf(orderTotal));
 
-                                                if (Delivery_Charge.getText().equals("0.00")){
+                                                if (sum == 0){
                                                     freeshipping2.setVisibility(View.VISIBLE);
                                                 }
 
