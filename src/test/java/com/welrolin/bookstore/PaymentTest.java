@@ -12,7 +12,10 @@ import android.webkit.WebViewClient;
 import com.welrolin.bookstore.Activity.DashboardActivity;
 import com.welrolin.bookstore.Activity.PaymentActivity;
 import com.welrolin.bookstore.Activity.PlaceorderActivity;
+import com.welrolin.bookstore.Constant.ApiConstant;
 import com.welrolin.bookstore.Constant.ShardPref;
+
+import java.io.IOException;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -103,5 +106,16 @@ public class PaymentTest extends ShoppingTest {
         // The loading dialogs are alert dialogs too: wait for the error's.
         await(() -> "Error!!!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         assertEquals("Order not found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aCheckoutReplyThatIsNotJsonClosesTheLoadingDialog() throws IOException {
+        fillCart("1");
+        PaymentActivity payment = pay(false);
+        server.setGatewayPaid(true);
+        ApiConstant.Checkout_success = failing(200, "<html>Service Unavailable</html>");
+        gateway(payment);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(payment.isFinishing());
     }
 }

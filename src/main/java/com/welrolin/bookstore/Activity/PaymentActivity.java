@@ -136,9 +136,9 @@ public class PaymentActivity extends AppCompatActivity {
             @Override
             public void onResponse(String result) {
 
+                LoadingDialog.cancelLoading();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    LoadingDialog.cancelLoading();
                     if (jsonObject.getBoolean("status")) {
                         Toast.makeText(getApplicationContext(), "Order placed successfully!", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(PaymentActivity.this, DashboardActivity.class);
