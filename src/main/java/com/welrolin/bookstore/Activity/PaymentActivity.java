@@ -114,6 +114,7 @@ public class PaymentActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        show_alert("Error! Please try again.");
                     }
                 }else {
                     show_alert("Error! Please try again.");
