@@ -58,6 +58,8 @@ public class PaymentActivity extends AppCompatActivity {
             CANCEL_URL = "";
     String RSA_KEY_URL = ApiConstant.BASE_URL + "RSA/GetRSA";
     Intent mainIntent;
+    // Set once Checkout_success is sent: a success page that finishes loading again sends it no more
+    boolean checkoutSent = false;
 
 
     @Override
@@ -233,7 +235,8 @@ public class PaymentActivity extends AppCompatActivity {
                                 @Override
                                 public void onReceiveValue(String html) {
 
-                                    if (html.contains("is  Successful")) {
+                                    if (html.contains("is  Successful") && !checkoutSent) {
+                                        checkoutSent = true;
                                         CheckoutSucess();
                                     }
                                 }
