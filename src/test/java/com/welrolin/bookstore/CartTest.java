@@ -15,7 +15,10 @@ import com.welrolin.bookstore.Activity.PlaceorderActivity;
 import com.welrolin.bookstore.Constant.ApiConstant;
 import com.welrolin.bookstore.Constant.ShardPref;
 
+import java.io.IOException;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** The cart in the dashboard's tab and in AddtoCartActivity. */
 public class CartTest extends ShoppingTest {
@@ -109,5 +112,21 @@ public class CartTest extends ShoppingTest {
         await(() -> list.getAdapter().getItemCount() == 1);
         View overlay = view(dashboard, R.id.progressBar);
         await(() -> overlay.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void anEmptyReplyToTheTotalsOrTheCartHidesTheOverlay() throws IOException {
+        fillCart("3");
+        login();
+        AddtoCartActivity cart = Robolectric.buildActivity(AddtoCartActivity.class).setup().get();
+        RecyclerView list = cart.findViewById(R.id.addtoCartRecyclerview);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        ApiConstant.ADdtoCart = failing(200, "") + "cart";
+        row(list, 0, R.id.remove).performClick();
+        // The removal succeeds; the totals that follow it get an empty reply.
+        await(() -> list.getAdapter().getItemCount() == 0 && cart.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+
+        AddtoCartActivity again = Robolectric.buildActivity(AddtoCartActivity.class).setup().get();
+        await(() -> again.findViewById(R.id.progressBar).getVisibility() == View.GONE);
     }
 }

@@ -58,6 +58,8 @@ public class PaymentActivity extends AppCompatActivity {
             CANCEL_URL = "";
     String RSA_KEY_URL = ApiConstant.BASE_URL + "RSA/GetRSA";
     Intent mainIntent;
+    // Set once Checkout_success is sent: a success page that finishes loading again sends it no more
+    boolean checkoutSent = false;
 
 
     @Override
@@ -114,6 +116,7 @@ public class PaymentActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        show_alert("Error! Please try again.");
                     }
                 }else {
                     show_alert("Error! Please try again.");
@@ -136,9 +139,9 @@ public class PaymentActivity extends AppCompatActivity {
             @Override
             public void onResponse(String result) {
 
+                LoadingDialog.cancelLoading();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    LoadingDialog.cancelLoading();
                     if (jsonObject.getBoolean("status")) {
                         Toast.makeText(getApplicationContext(), "Order placed successfully!", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(PaymentActivity.this, DashboardActivity.class);
@@ -232,7 +235,8 @@ public class PaymentActivity extends AppCompatActivity {
                                 @Override
                                 public void onReceiveValue(String html) {
 
-                                    if (html.contains("is  Successful")) {
+                                    if (html.contains("is  Successful") && !checkoutSent) {
+                                        checkoutSent = true;
                                         CheckoutSucess();
                                     }
                                 }

@@ -207,8 +207,8 @@ public class PlaceorderActivity extends AppCompatActivity {
                 new APICallback() {
                     @Override
                     public void onResponse(String result) {
+                        progressBar.setVisibility(View.GONE);
                         if (!result.isEmpty()) {
-                            progressBar.setVisibility(View.GONE);
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
                                 boolean status = jsonObject.getBoolean("status");
@@ -259,6 +259,7 @@ public class PlaceorderActivity extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Error! Please try again.", Toast.LENGTH_SHORT).show();
                             }
 
                         }else {
@@ -376,6 +377,7 @@ public class PlaceorderActivity extends AppCompatActivity {
                 new APICallback() {
                     @Override
                     public void onResponse(String result) {
+                        progressBar.setVisibility(View.GONE);
                         if (!result.isEmpty()) {
 
 
@@ -445,9 +447,9 @@ public class PlaceorderActivity extends AppCompatActivity {
                 new APICallback() {
                     @Override
                     public void onResponse(String result) {
+                        progressBar.setVisibility(View.GONE);
                         if (!result.isEmpty()) {
 
-                            progressBar.setVisibility(View.GONE);
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
                                 boolean status = jsonObject.getBoolean("status");
@@ -457,27 +459,27 @@ public class PlaceorderActivity extends AppCompatActivity {
                                     if (addressArray.length() > 0) {
                                         JSONObject jsonObject1 = addressArray.getJSONObject(0);
 
-                                        delivery_name = jsonObject1.getString("fullname");
-                                        address_id = jsonObject1.getString("id");
                                         String full_address1 = jsonObject1.getString("line1");
                                         String full_address2 = jsonObject1.getString("line2");
                                         String state = jsonObject1.getString("state");
                                         String country = jsonObject1.getString("country");
                                         String city      = jsonObject1.getString("city");
                                         String postal_code     = jsonObject1.getString("postal_code");
+                                        // A picked address (onActivityResult) stays the order's address and rule
+                                        if (addressChanged.equals("0")) {
+                                            delivery_name = jsonObject1.getString("fullname");
+                                            address_id = jsonObject1.getString("id");
                                             delivery_address = full_address1+" "+full_address2;
                                             delivery_state = state;
                                             delivery_city = city;
                                             delivery_country = country;
                                             delivery_zip = postal_code;
                                             delivery_tel = jsonObject1.getString("phone");
-
-                                        if (addressChanged.equals("0")) {
                                             String full_address = full_address1 + " " + full_address2 + " " + city + " \n" + state + " " + country + " ," + postal_code;
                                             defaultAddress.setText(full_address);
                                         }
 
-                                        if (state.equals("GJ")){
+                                        if (delivery_state.equals("GJ")){
 
                                             freeshipping2.setVisibility(View.GONE);
                                             exceptedelivery.setText("Expected Delivery Time is 1 to 3 Days");
@@ -502,7 +504,7 @@ public class PlaceorderActivity extends AppCompatActivity {
                                                 double orderTotal = delivery + base_total;
                                                 Order_Total.setText(String.valueOf(orderTotal));
 
-                                                if (Delivery_Charge.getText().equals("0.00")){
+                                                if (sum == 0){
                                                     freeshipping2.setVisibility(View.VISIBLE);
                                                 }
 
@@ -564,6 +566,14 @@ public class PlaceorderActivity extends AppCompatActivity {
                 String country = data.getStringExtra("country");
                 String city      = data.getStringExtra("city");
                 String postal_code     = data.getStringExtra("postal_code");
+                delivery_name = data.getStringExtra("fullname");
+                address_id = data.getStringExtra("id");
+                delivery_address = full_address1+" "+full_address2;
+                delivery_state = state;
+                delivery_city = city;
+                delivery_country = country;
+                delivery_zip = postal_code;
+                delivery_tel = data.getStringExtra("phone");
                 String full_address = full_address1 + " " + full_address2 + " " + city + " \n" + state + " " + country + " ," + postal_code;
                 defaultAddress.setText(full_address);
 
