@@ -25,7 +25,6 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.welrolin.bookstore.Common.APICallback;
 import com.welrolin.bookstore.Common.LoadingDialog;
 import com.welrolin.bookstore.Common.RSAUtility;
@@ -33,6 +32,7 @@ import com.welrolin.bookstore.Common.ServiceUtility;
 import com.welrolin.bookstore.Common.VollyCommon;
 import com.welrolin.bookstore.Constant.ApiConstant;
 import com.welrolin.bookstore.Constant.ShardPref;
+import com.welrolin.bookstore.Helper.VollyHelper;
 import com.welrolin.bookstore.R;
 
 import java.io.UnsupportedEncodingException;
@@ -359,7 +359,7 @@ public class PaymentActivity extends AppCompatActivity {
 
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(PaymentActivity.this);
+        RequestQueue requestQueue = VollyHelper.getInstance(PaymentActivity.this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

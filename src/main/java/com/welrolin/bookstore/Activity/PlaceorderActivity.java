@@ -27,12 +27,12 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.welrolin.bookstore.Common.APICallback;
 import com.welrolin.bookstore.Common.LoadingDialog;
 import com.welrolin.bookstore.Common.VollyCommon;
 import com.welrolin.bookstore.Constant.ApiConstant;
 import com.welrolin.bookstore.Constant.ShardPref;
+import com.welrolin.bookstore.Helper.VollyHelper;
 import com.welrolin.bookstore.R;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -341,7 +341,7 @@ public class PlaceorderActivity extends AppCompatActivity {
         };
 
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(PlaceorderActivity.this);
+        RequestQueue requestQueue = VollyHelper.getInstance(PlaceorderActivity.this).getRequestQueue();
         requestQueue.add(request);
 
     }
