@@ -95,6 +95,26 @@ public class HomeTest extends ShopTest {
     }
 
     @Test
+    public void aNarrowedSuggestionOpensTheBookItShows() {
+        DashboardActivity home = login();
+        tab(home, R.id.navigation_category);
+        AutoCompleteTextView box = home.findViewById(R.id.searchBooks);
+        assertEquals("Mathematics Std 8\n(Sabarmati Books)", suggest(box, "std"));
+        // No name holds "leaf", so the shown suggestions narrow to the one whose brand does.
+        narrow(box, "leaf");
+        assertEquals("7", pick(box, home).getStringExtra("product_id"));
+
+        RecyclerView subcategories = home.findViewById(R.id.category_Product_Recyclerview);
+        await(() -> subcategories.getAdapter().getItemCount() == 2);
+        row(subcategories, 0).performClick();
+        ProductActivity list = next(home, ProductActivity.class);
+        AutoCompleteTextView listBox = list.findViewById(R.id.searchProduct);
+        assertEquals("Mathematics Std 8\n(Sabarmati Books)", suggest(listBox, "std"));
+        narrow(listBox, "leaf");
+        assertEquals("7", pick(listBox, list).getStringExtra("product_id"));
+    }
+
+    @Test
     public void searchPagesSortsAndKeepsTheWishlist() throws Exception {
         SearchCommonActivity search = search(login(), "e");
         RecyclerView list = search.findViewById(R.id.productRecyclerview);
@@ -266,6 +286,12 @@ public class HomeTest extends ShopTest {
         box.setText(text);
         await(() -> box.getAdapter() != null && box.getAdapter().getCount() > 0 && box.isPopupShowing());
         return box.getAdapter().getItem(0).toString();
+    }
+
+    /** Types on so that the shown suggestions narrow to one. */
+    static void narrow(AutoCompleteTextView box, String text) {
+        box.setText(text);
+        await(() -> box.getAdapter().getCount() == 1);
     }
 
     /** Picks the first suggestion and returns the intent that it started. */

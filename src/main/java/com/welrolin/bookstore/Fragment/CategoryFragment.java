@@ -229,14 +229,13 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
                                 searchBooks.setAdapter(adapter);//setting the adapter data into the AutoCompleteTextView
                                 searchBooks.showDropDown();
 
-                                // The listener closes over isItem from this response, so position
-                                // indexes the same list the adapter was built from. Each new
-                                // response replaces both.
+                                // The clicked suggestion is taken from the adapter: once typing
+                                // narrows the dropdown, position counts only the ones still shown.
                                 searchBooks.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         Intent intent = new Intent(mContext, BookDetailActivity.class);
-                                        intent.putExtra("product_id", isItem.get(position).getId());
+                                        intent.putExtra("product_id", ((AutoCompletedModel) parent.getItemAtPosition(position)).getId());
                                         startActivity(intent);
                                     }
                                 });

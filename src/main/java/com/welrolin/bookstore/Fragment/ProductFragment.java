@@ -331,8 +331,10 @@ public class ProductFragment extends Fragment implements ProductListAdapter.OnPr
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         Intent intent = new Intent(mContext, BookDetailActivity.class);
                                         // Only the product id is passed from a suggestion. A tap
-                                        // in the list passes the whole model instead.
-                                        intent.putExtra("product_id", isItem.get(position).getId());
+                                        // in the list passes the whole model instead. The clicked
+                                        // suggestion is taken from the adapter, as typing may have
+                                        // narrowed the ones shown.
+                                        intent.putExtra("product_id", ((AutoCompletedModel) parent.getItemAtPosition(position)).getId());
                                         startActivity(intent);
                                     }
                                 });
