@@ -171,6 +171,23 @@ public class HomeTest extends ShopTest {
     }
 
     @Test
+    public void aSecondTapBeforeTheFirstListArrivesShowsOnlyItsRows() {
+        DashboardActivity home = login();
+        tab(home, R.id.navigation_category);
+        RecyclerView categories = home.findViewById(R.id.category_Recyclerview);
+        RecyclerView grid = home.findViewById(R.id.category_Product_Recyclerview);
+        await(() -> categories.getAdapter().getItemCount() == 4 && grid.getAdapter().getItemCount() == 2);
+        row(categories, 2).performClick();
+        // Brands is tapped before the Children list has come.
+        layOut(categories);
+        categories.findViewHolderForAdapterPosition(3).itemView.performClick();
+        await(() -> grid.getVisibility() == View.VISIBLE);
+        long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
+        assertEquals("Sabarmati Books,Lotus Leaf Press", names(grid, R.id.productName));
+    }
+
+    @Test
     public void bulkSubcategoryAddsThePickedRowsToTheCart() throws Exception {
         DashboardActivity home = login();
         tab(home, R.id.navigation_category);
@@ -239,6 +256,13 @@ public class HomeTest extends ShopTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, holder);
         return holder.itemView;
+    }
+
+    /** Lays a view out at once, as the next frame would, without delivering any reply. */
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
     }
 
     static String text(Activity activity, int id) {

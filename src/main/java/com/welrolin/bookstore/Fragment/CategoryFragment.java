@@ -37,7 +37,6 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.welrolin.bookstore.Activity.BookDetailActivity;
 import com.welrolin.bookstore.Activity.ProductActivity;
 import com.welrolin.bookstore.Activity.SearchCommonActivity;
@@ -48,6 +47,7 @@ import com.welrolin.bookstore.Common.RecyclerviewMargin;
 import com.welrolin.bookstore.Common.VollyCommon;
 import com.welrolin.bookstore.Constant.ApiConstant;
 import com.welrolin.bookstore.Constant.ShardPref;
+import com.welrolin.bookstore.Helper.VollyHelper;
 import com.welrolin.bookstore.Model.AutoCompletedModel;
 import com.welrolin.bookstore.Model.CategoryListModel;
 import com.welrolin.bookstore.Model.SubCategoryModel;
@@ -342,9 +342,12 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
         // connection takes about 60 s to fail.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
         if (mContext.getPackageName() != null) {
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            RequestQueue requestQueue = VollyHelper.getInstance(mContext).getRequestQueue();
             // Together with setShouldCache(false), this makes every tap fetch fresh data.
             requestQueue.getCache().clear();
+            // A list still loading for an earlier tap is dropped, so its rows never join these.
+            requestQueue.cancelAll(this);
+            stringRequest.setTag(this);
             requestQueue.add(stringRequest);
         }
     }
@@ -585,8 +588,10 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
         if (mContext.getPackageName() != null) {
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            RequestQueue requestQueue = VollyHelper.getInstance(mContext).getRequestQueue();
             requestQueue.getCache().clear();
+            requestQueue.cancelAll(this);
+            stringRequest.setTag(this);
             requestQueue.add(stringRequest);
         }
     }
