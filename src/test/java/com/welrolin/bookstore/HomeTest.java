@@ -210,6 +210,35 @@ public class HomeTest extends ShopTest {
     }
 
     @Test
+    public void bulkAddAfterAFailedAddSendsTheNewPick() throws Exception {
+        DashboardActivity home = login();
+        tab(home, R.id.navigation_category);
+        RecyclerView categories = home.findViewById(R.id.category_Recyclerview);
+        RecyclerView grid = home.findViewById(R.id.category_Product_Recyclerview);
+        await(() -> categories.getAdapter().getItemCount() == 4 && grid.getAdapter().getItemCount() == 2);
+        row(categories, 1).performClick();
+        await(() -> grid.getVisibility() == View.VISIBLE);
+        row(grid, 0).performClick();
+        ProductActivity bulk = next(home, ProductActivity.class);
+        assertEquals("7,6,5", ids(bulk));
+        RecyclerView rows = bulk.findViewById(R.id.productRecyclerview);
+        row(rows, 0).performClick();
+        row(rows, 2).performClick();
+        String cart = ApiConstant.ADdtoCart;
+        click(bulk, R.id.btn_AddtoCart);
+        // The first book goes in; the server turns the second one down.
+        ApiConstant.ADdtoCart = failing(200, "{\"status\":false,\"message\":\"Out of stock\"}") + "cart";
+        await(() -> "Out of stock".equals(ShadowToast.getTextOfLatestToast()));
+        ApiConstant.ADdtoCart = cart;
+        row(rows, 0).performClick();
+        row(rows, 2).performClick();
+        row(rows, 1).performClick();
+        click(bulk, R.id.btn_AddtoCart);
+        await(bulk::isFinishing);
+        assertEquals("7,6", serverIds("cart"));
+    }
+
+    @Test
     public void productListPagesSortsFiltersAndKeepsTheWishlist() throws Exception {
         DashboardActivity home = login();
         RecyclerView sections = home.findViewById(R.id.FirstItem_Recyclerview);

@@ -158,6 +158,7 @@ public class ProductFragment extends Fragment implements ProductListAdapter.OnPr
                     getActivity().finishAffinity();
                 } else {
                     isbulkArray = new ArrayList<>();
+                    total_bulk = 0;
                     // Only the adapter's filtered list is scanned, so selections hidden by the
                     // current search text are not added. Out-of-stock items ("No") are skipped.
                     // When nothing is selected, nothing is sent.
@@ -450,8 +451,8 @@ public class ProductFragment extends Fragment implements ProductListAdapter.OnPr
     /**
      * Products are added one request at a time. Each success advances total_bulk and calls this
      * method again, and once every selected item is sent the host activity is finished. A status
-     * false shows the server message and stops the chain. total_bulk is not reset in this class,
-     * so a later tap starts at that index of the rebuilt list.
+     * false shows the server message and stops the chain. Each tap on the button starts again at
+     * the first item of the rebuilt list.
      */
     private void callAddtoCart() {
         if (isbulkArray.size() > total_bulk) {
