@@ -40,7 +40,6 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.welrolin.bookstore.Activity.BookDetailActivity;
 import com.welrolin.bookstore.Activity.FullImageActivity;
@@ -50,6 +49,7 @@ import com.welrolin.bookstore.Common.APICallback;
 import com.welrolin.bookstore.Common.VollyCommon;
 import com.welrolin.bookstore.Constant.ApiConstant;
 import com.welrolin.bookstore.Constant.ShardPref;
+import com.welrolin.bookstore.Helper.VollyHelper;
 import com.welrolin.bookstore.Model.AutoCompletedModel;
 import com.welrolin.bookstore.Model.ProductListModel;
 import com.welrolin.bookstore.Model.SortModel;
@@ -607,8 +607,8 @@ public class ProductFragment extends Fragment implements ProductListAdapter.OnPr
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(30), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         if (mContext.getPackageName() != null) {
-            // A new request queue is created for every page request.
-            RequestQueue queue = Volley.newRequestQueue(mContext);
+            // Every page request goes through the app's one request queue.
+            RequestQueue queue = VollyHelper.getInstance(mContext).getRequestQueue();
             queue.getCache().clear();
             queue.add(stringRequest);
         }
