@@ -549,7 +549,7 @@ public class ProductFragment extends Fragment implements ProductListAdapter.OnPr
     private void getProducts() {
         NodataFound.setVisibility(View.GONE);
         if (progressBar.getVisibility() == View.GONE) {
-            progressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
         }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConstant.ProductsUrl, new Response.Listener<String>() {
             @Override
@@ -562,8 +562,9 @@ public class ProductFragment extends Fragment implements ProductListAdapter.OnPr
                 NetworkResponse networkResponse = error.networkResponse;
                 // A server error that carries a body is decoded with its declared charset, falling
                 // back to UTF-8. It is passed through productResponse, so a JSON status false on
-                // an error code is handled like a normal reply. Any other failure only shows a
-                // toast, and the list stays hidden if it was hidden before.
+                // an error code is handled like a normal reply. Any other failure (with a toast
+                // unless the server sent a body) passes an empty reply, which hides the overlay and
+                // shows the list again, and lets a later scroll ask for the page again.
                 if (error instanceof ServerError && networkResponse != null) {
                     try {
                         String res = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers, "utf-8"));
@@ -571,9 +572,13 @@ public class ProductFragment extends Fragment implements ProductListAdapter.OnPr
                         productResponse(object.toString());
                     } catch (UnsupportedEncodingException | JSONException e) {
                         e.printStackTrace();
+                        isLoading = false;
+                        productResponse("");
                     }
                 } else {
                     Toast.makeText(mContext, "Error! Please try again.", Toast.LENGTH_SHORT).show();
+                    isLoading = false;
+                    productResponse("");
                 }
             }
         }) {
@@ -672,9 +677,9 @@ public class ProductFragment extends Fragment implements ProductListAdapter.OnPr
                             isProductList.add(new ProductListModel(false, id, image_url, product_details, pro_gallery, net_price, name, type, brand_name, tax_rate_type, tax_method, unit_name, in_stock, brand_id, category_id, sub_category_id, status1, icon, mrp, discount));
                         }
                         productadapter.notifyDataSetChanged();
-                        // isLoading is cleared only here, after a non-empty page. An empty page, a
-                        // status false or a failed request leaves it true, so scrolling sends no
-                        // further page requests after that.
+                        // isLoading is cleared here, after a non-empty page, and after a failed
+                        // request. An empty page or a status false leaves it true, so scrolling
+                        // sends no further page requests after that.
                         isLoading = false;
                         count++;
                         // current_size is what getParams sends as "start". It stays 0 until the
