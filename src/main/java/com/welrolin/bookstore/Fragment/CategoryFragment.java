@@ -451,11 +451,11 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
                                         status=true;
                                     }
                                     iscategoryDataList.add(new CategoryListModel(id, code, name, image, parent_id, slug, description, subcategory,status));
-                                    // The synthetic "Brands" entry is appended after the last real
-                                    // category. oncategoryClick identifies it by being the last
-                                    // position.
+                                    // The synthetic "Brands" entry is appended, unselected, after the
+                                    // last real category. oncategoryClick identifies it by being the
+                                    // last position.
                                     if (i==jsonArray.length()-1){
-                                        iscategoryDataList.add(new CategoryListModel("", "", "Brands", "", "", "", "", "",status));
+                                        iscategoryDataList.add(new CategoryListModel("", "", "Brands", "", "", "", "", "",false));
                                     }
                                 }
                                 // Notified once after all rows are added. Nothing is added if the
