@@ -121,6 +121,26 @@ public class HomeTest extends ShopTest {
     }
 
     @Test
+    public void aNarrowedSuggestionOpensTheBookItShows() {
+        DashboardActivity home = login();
+        tab(home, R.id.navigation_category);
+        AutoCompleteTextView box = home.findViewById(R.id.searchBooks);
+        assertEquals("Mathematics Std 8\n(Sabarmati Books)", suggest(box, "std"));
+        // No name holds "leaf", so the shown suggestions narrow to the one whose brand does.
+        narrow(box, "leaf");
+        assertEquals("7", pick(box, home).getStringExtra("product_id"));
+
+        RecyclerView subcategories = home.findViewById(R.id.category_Product_Recyclerview);
+        await(() -> subcategories.getAdapter().getItemCount() == 2);
+        row(subcategories, 0).performClick();
+        ProductActivity list = next(home, ProductActivity.class);
+        AutoCompleteTextView listBox = list.findViewById(R.id.searchProduct);
+        assertEquals("Mathematics Std 8\n(Sabarmati Books)", suggest(listBox, "std"));
+        narrow(listBox, "leaf");
+        assertEquals("7", pick(listBox, list).getStringExtra("product_id"));
+    }
+
+    @Test
     public void searchPagesSortsAndKeepsTheWishlist() throws Exception {
         SearchCommonActivity search = search(login(), "e");
         RecyclerView list = search.findViewById(R.id.productRecyclerview);
@@ -198,6 +218,23 @@ public class HomeTest extends ShopTest {
     }
 
     @Test
+    public void aSecondTapBeforeTheFirstListArrivesShowsOnlyItsRows() {
+        DashboardActivity home = login();
+        tab(home, R.id.navigation_category);
+        RecyclerView categories = home.findViewById(R.id.category_Recyclerview);
+        RecyclerView grid = home.findViewById(R.id.category_Product_Recyclerview);
+        await(() -> categories.getAdapter().getItemCount() == 4 && grid.getAdapter().getItemCount() == 2);
+        row(categories, 2).performClick();
+        // Brands is tapped before the Children list has come.
+        layOut(categories);
+        categories.findViewHolderForAdapterPosition(3).itemView.performClick();
+        await(() -> grid.getVisibility() == View.VISIBLE);
+        long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
+        assertEquals("Sabarmati Books,Lotus Leaf Press", names(grid, R.id.productName));
+    }
+
+    @Test
     public void bulkSubcategoryAddsThePickedRowsToTheCart() throws Exception {
         DashboardActivity home = login();
         tab(home, R.id.navigation_category);
@@ -217,6 +254,35 @@ public class HomeTest extends ShopTest {
         await(bulk::isFinishing);
         assertEquals("7,5", serverIds("cart"));
         assertEquals("2", ShardPref.getcartDetail(bulk, "cart_length"));
+    }
+
+    @Test
+    public void bulkAddAfterAFailedAddSendsTheNewPick() throws Exception {
+        DashboardActivity home = login();
+        tab(home, R.id.navigation_category);
+        RecyclerView categories = home.findViewById(R.id.category_Recyclerview);
+        RecyclerView grid = home.findViewById(R.id.category_Product_Recyclerview);
+        await(() -> categories.getAdapter().getItemCount() == 4 && grid.getAdapter().getItemCount() == 2);
+        row(categories, 1).performClick();
+        await(() -> grid.getVisibility() == View.VISIBLE);
+        row(grid, 0).performClick();
+        ProductActivity bulk = next(home, ProductActivity.class);
+        assertEquals("7,6,5", ids(bulk));
+        RecyclerView rows = bulk.findViewById(R.id.productRecyclerview);
+        row(rows, 0).performClick();
+        row(rows, 2).performClick();
+        String cart = ApiConstant.ADdtoCart;
+        click(bulk, R.id.btn_AddtoCart);
+        // The first book goes in; the server turns the second one down.
+        ApiConstant.ADdtoCart = failing(200, "{\"status\":false,\"message\":\"Out of stock\"}") + "cart";
+        await(() -> "Out of stock".equals(ShadowToast.getTextOfLatestToast()));
+        ApiConstant.ADdtoCart = cart;
+        row(rows, 0).performClick();
+        row(rows, 2).performClick();
+        row(rows, 1).performClick();
+        click(bulk, R.id.btn_AddtoCart);
+        await(bulk::isFinishing);
+        assertEquals("7,6", serverIds("cart"));
     }
 
     @Test
@@ -268,6 +334,13 @@ public class HomeTest extends ShopTest {
         return holder.itemView;
     }
 
+    /** Lays a view out at once, as the next frame would, without delivering any reply. */
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -313,6 +386,12 @@ public class HomeTest extends ShopTest {
         box.setText(text);
         await(() -> box.getAdapter() != null && box.getAdapter().getCount() > 0 && box.isPopupShowing());
         return box.getAdapter().getItem(0).toString();
+    }
+
+    /** Types on so that the shown suggestions narrow to one. */
+    static void narrow(AutoCompleteTextView box, String text) {
+        box.setText(text);
+        await(() -> box.getAdapter().getCount() == 1);
     }
 
     /** Picks the first suggestion and returns the intent that it started. */

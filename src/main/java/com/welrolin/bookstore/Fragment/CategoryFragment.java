@@ -37,7 +37,6 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.welrolin.bookstore.Activity.BookDetailActivity;
 import com.welrolin.bookstore.Activity.ProductActivity;
 import com.welrolin.bookstore.Activity.SearchCommonActivity;
@@ -48,6 +47,7 @@ import com.welrolin.bookstore.Common.RecyclerviewMargin;
 import com.welrolin.bookstore.Common.VollyCommon;
 import com.welrolin.bookstore.Constant.ApiConstant;
 import com.welrolin.bookstore.Constant.ShardPref;
+import com.welrolin.bookstore.Helper.VollyHelper;
 import com.welrolin.bookstore.Model.AutoCompletedModel;
 import com.welrolin.bookstore.Model.CategoryListModel;
 import com.welrolin.bookstore.Model.SubCategoryModel;
@@ -229,14 +229,13 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
                                 searchBooks.setAdapter(adapter);//setting the adapter data into the AutoCompleteTextView
                                 searchBooks.showDropDown();
 
-                                // The listener closes over isItem from this response, so position
-                                // indexes the same list the adapter was built from. Each new
-                                // response replaces both.
+                                // The clicked suggestion is taken from the adapter: once typing
+                                // narrows the dropdown, position counts only the ones still shown.
                                 searchBooks.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         Intent intent = new Intent(mContext, BookDetailActivity.class);
-                                        intent.putExtra("product_id", isItem.get(position).getId());
+                                        intent.putExtra("product_id", ((AutoCompletedModel) parent.getItemAtPosition(position)).getId());
                                         startActivity(intent);
                                     }
                                 });
@@ -343,9 +342,12 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
         // connection takes about 60 s to fail.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
         if (mContext.getPackageName() != null) {
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            RequestQueue requestQueue = VollyHelper.getInstance(mContext).getRequestQueue();
             // Together with setShouldCache(false), this makes every tap fetch fresh data.
             requestQueue.getCache().clear();
+            // A list still loading for an earlier tap is dropped, so its rows never join these.
+            requestQueue.cancelAll(this);
+            stringRequest.setTag(this);
             requestQueue.add(stringRequest);
         }
     }
@@ -449,11 +451,11 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
                                         status=true;
                                     }
                                     iscategoryDataList.add(new CategoryListModel(id, code, name, image, parent_id, slug, description, subcategory,status));
-                                    // The synthetic "Brands" entry is appended after the last real
-                                    // category. oncategoryClick identifies it by being the last
-                                    // position.
+                                    // The synthetic "Brands" entry is appended, unselected, after the
+                                    // last real category. oncategoryClick identifies it by being the
+                                    // last position.
                                     if (i==jsonArray.length()-1){
-                                        iscategoryDataList.add(new CategoryListModel("", "", "Brands", "", "", "", "", "",status));
+                                        iscategoryDataList.add(new CategoryListModel("", "", "Brands", "", "", "", "", "",false));
                                     }
                                 }
                                 // Notified once after all rows are added. Nothing is added if the
@@ -586,8 +588,10 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
         if (mContext.getPackageName() != null) {
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            RequestQueue requestQueue = VollyHelper.getInstance(mContext).getRequestQueue();
             requestQueue.getCache().clear();
+            requestQueue.cancelAll(this);
+            stringRequest.setTag(this);
             requestQueue.add(stringRequest);
         }
     }

@@ -40,7 +40,6 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.welrolin.bookstore.Activity.BookDetailActivity;
 import com.welrolin.bookstore.Activity.FullImageActivity;
@@ -50,6 +49,7 @@ import com.welrolin.bookstore.Common.APICallback;
 import com.welrolin.bookstore.Common.VollyCommon;
 import com.welrolin.bookstore.Constant.ApiConstant;
 import com.welrolin.bookstore.Constant.ShardPref;
+import com.welrolin.bookstore.Helper.VollyHelper;
 import com.welrolin.bookstore.Model.AutoCompletedModel;
 import com.welrolin.bookstore.Model.ProductListModel;
 import com.welrolin.bookstore.Model.SortModel;
@@ -158,6 +158,7 @@ public class ProductFragment extends Fragment implements ProductListAdapter.OnPr
                     getActivity().finishAffinity();
                 } else {
                     isbulkArray = new ArrayList<>();
+                    total_bulk = 0;
                     // Only the adapter's filtered list is scanned, so selections hidden by the
                     // current search text are not added. Out-of-stock items ("No") are skipped.
                     // When nothing is selected, nothing is sent.
@@ -331,8 +332,10 @@ public class ProductFragment extends Fragment implements ProductListAdapter.OnPr
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         Intent intent = new Intent(mContext, BookDetailActivity.class);
                                         // Only the product id is passed from a suggestion. A tap
-                                        // in the list passes the whole model instead.
-                                        intent.putExtra("product_id", isItem.get(position).getId());
+                                        // in the list passes the whole model instead. The clicked
+                                        // suggestion is taken from the adapter, as typing may have
+                                        // narrowed the ones shown.
+                                        intent.putExtra("product_id", ((AutoCompletedModel) parent.getItemAtPosition(position)).getId());
                                         startActivity(intent);
                                     }
                                 });
@@ -448,8 +451,8 @@ public class ProductFragment extends Fragment implements ProductListAdapter.OnPr
     /**
      * Products are added one request at a time. Each success advances total_bulk and calls this
      * method again, and once every selected item is sent the host activity is finished. A status
-     * false shows the server message and stops the chain. total_bulk is not reset in this class,
-     * so a later tap starts at that index of the rebuilt list.
+     * false shows the server message and stops the chain. Each tap on the button starts again at
+     * the first item of the rebuilt list.
      */
     private void callAddtoCart() {
         if (isbulkArray.size() > total_bulk) {
@@ -546,7 +549,7 @@ public class ProductFragment extends Fragment implements ProductListAdapter.OnPr
     private void getProducts() {
         NodataFound.setVisibility(View.GONE);
         if (progressBar.getVisibility() == View.GONE) {
-            progressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
         }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ApiConstant.ProductsUrl, new Response.Listener<String>() {
             @Override
@@ -559,8 +562,9 @@ public class ProductFragment extends Fragment implements ProductListAdapter.OnPr
                 NetworkResponse networkResponse = error.networkResponse;
                 // A server error that carries a body is decoded with its declared charset, falling
                 // back to UTF-8. It is passed through productResponse, so a JSON status false on
-                // an error code is handled like a normal reply. Any other failure only shows a
-                // toast, and the list stays hidden if it was hidden before.
+                // an error code is handled like a normal reply. Any other failure (with a toast
+                // unless the server sent a body) passes an empty reply, which hides the overlay and
+                // shows the list again, and lets a later scroll ask for the page again.
                 if (error instanceof ServerError && networkResponse != null) {
                     try {
                         String res = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers, "utf-8"));
@@ -568,9 +572,13 @@ public class ProductFragment extends Fragment implements ProductListAdapter.OnPr
                         productResponse(object.toString());
                     } catch (UnsupportedEncodingException | JSONException e) {
                         e.printStackTrace();
+                        isLoading = false;
+                        productResponse("");
                     }
                 } else {
                     Toast.makeText(mContext, "Error! Please try again.", Toast.LENGTH_SHORT).show();
+                    isLoading = false;
+                    productResponse("");
                 }
             }
         }) {
@@ -604,8 +612,8 @@ public class ProductFragment extends Fragment implements ProductListAdapter.OnPr
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(30), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         if (mContext.getPackageName() != null) {
-            // A new request queue is created for every page request.
-            RequestQueue queue = Volley.newRequestQueue(mContext);
+            // Every page request goes through the app's one request queue.
+            RequestQueue queue = VollyHelper.getInstance(mContext).getRequestQueue();
             queue.getCache().clear();
             queue.add(stringRequest);
         }
@@ -669,9 +677,9 @@ public class ProductFragment extends Fragment implements ProductListAdapter.OnPr
                             isProductList.add(new ProductListModel(false, id, image_url, product_details, pro_gallery, net_price, name, type, brand_name, tax_rate_type, tax_method, unit_name, in_stock, brand_id, category_id, sub_category_id, status1, icon, mrp, discount));
                         }
                         productadapter.notifyDataSetChanged();
-                        // isLoading is cleared only here, after a non-empty page. An empty page, a
-                        // status false or a failed request leaves it true, so scrolling sends no
-                        // further page requests after that.
+                        // isLoading is cleared here, after a non-empty page, and after a failed
+                        // request. An empty page or a status false leaves it true, so scrolling
+                        // sends no further page requests after that.
                         isLoading = false;
                         count++;
                         // current_size is what getParams sends as "start". It stays 0 until the
