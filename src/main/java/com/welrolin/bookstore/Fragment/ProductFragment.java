@@ -564,7 +564,7 @@ public class ProductFragment extends Fragment implements ProductListAdapter.OnPr
                 // back to UTF-8. It is passed through productResponse, so a JSON status false on
                 // an error code is handled like a normal reply. Any other failure (with a toast
                 // unless the server sent a body) passes an empty reply, which hides the overlay and
-                // shows the list again, and lets a later scroll ask for the page again.
+                // shows the list again; an unreadable body also lets a later scroll ask again.
                 if (error instanceof ServerError && networkResponse != null) {
                     try {
                         String res = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers, "utf-8"));
@@ -577,7 +577,6 @@ public class ProductFragment extends Fragment implements ProductListAdapter.OnPr
                     }
                 } else {
                     Toast.makeText(mContext, "Error! Please try again.", Toast.LENGTH_SHORT).show();
-                    isLoading = false;
                     productResponse("");
                 }
             }
@@ -677,9 +676,9 @@ public class ProductFragment extends Fragment implements ProductListAdapter.OnPr
                             isProductList.add(new ProductListModel(false, id, image_url, product_details, pro_gallery, net_price, name, type, brand_name, tax_rate_type, tax_method, unit_name, in_stock, brand_id, category_id, sub_category_id, status1, icon, mrp, discount));
                         }
                         productadapter.notifyDataSetChanged();
-                        // isLoading is cleared here, after a non-empty page, and after a failed
-                        // request. An empty page or a status false leaves it true, so scrolling
-                        // sends no further page requests after that.
+                        // isLoading is cleared here, after a non-empty page, and after an error
+                        // body that is not JSON. An empty page, a status false or no connection
+                        // leaves it true, so scrolling sends no further page requests after that.
                         isLoading = false;
                         count++;
                         // current_size is what getParams sends as "start". It stays 0 until the
