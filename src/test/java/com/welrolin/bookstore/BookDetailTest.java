@@ -144,6 +144,17 @@ public class BookDetailTest extends ShopTest {
         assertEquals(View.GONE, noBrand.findViewById(R.id.Brand).getVisibility());
     }
 
+    @Test
+    public void eachDetailScreenTurnsItsOwnGallery() {
+        DashboardActivity home = login();
+        BookDetailActivity clerk = openBook(home, 1, 0);
+        openBook(home, 0, 2);
+        // The River Clerk has two pictures; its gallery turns every 3.5 s.
+        ViewPager pager = clerk.findViewById(R.id.pager);
+        int page = pager.getCurrentItem();
+        await(() -> pager.getCurrentItem() != page);
+    }
+
     /** Opens the book at a position of a home section, with its similar books loaded. */
     static BookDetailActivity openBook(DashboardActivity home, int section, int position) {
         RecyclerView sections = home.findViewById(R.id.FirstItem_Recyclerview);

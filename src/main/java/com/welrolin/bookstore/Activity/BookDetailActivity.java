@@ -136,11 +136,11 @@ public class BookDetailActivity extends AppCompatActivity  {
     ImageView favouriteImage;
     public RelativeLayout seemoreLayout;
     /**
-     * Shared by all instances of this screen because they are static.
+     * This screen's own gallery pager and auto-swipe counter.
      */
-    private static int currentPage = 0;
-    private static int NUM_PAGES = 0;
-    private static ViewPager mPager;
+    private int currentPage = 0;
+    private int NUM_PAGES = 0;
+    private ViewPager mPager;
     CirclePageIndicator indicator;
     TextView TextRate;
     TextView btn_AddtoCart;
@@ -1107,10 +1107,9 @@ public class BookDetailActivity extends AppCompatActivity  {
                     final Runnable Update = new Runnable() {
                         @Override
                         public void run() {
-                            // currentPage and NUM_PAGES are static, so every open detail screen
-                            // shares one counter. The counter wraps to the first page once it
-                            // reaches the page count. With 3 gallery images the auto-swipe shows
-                            // pages 0, 1, 2, then returns to 0.
+                            // The counter wraps to the first page once it reaches the page count.
+                            // With 3 gallery images the auto-swipe shows pages 0, 1, 2, then
+                            // returns to 0.
                             if (currentPage == NUM_PAGES) {
                                 currentPage = 0;
                             }
@@ -1134,7 +1133,7 @@ public class BookDetailActivity extends AppCompatActivity  {
 
                         @Override
                         public void onPageSelected(int position) {
-                            // A manual swipe resyncs the shared counter, so the next auto-advance
+                            // A manual swipe resyncs the counter, so the next auto-advance
                             // continues from the page the user chose.
                             currentPage = position;
 

@@ -94,13 +94,13 @@ public class productdetailsactivity extends AppCompatActivity {
     SimilarBookAdapter adapter;
     ArrayList<ProductListModel> isdataList;
     /**
-     * mPager, currentPage and NUM_PAGES are static, so every instance of this activity shares
-     * them. A second details screen reassigns them.
+     * mPager, currentPage and NUM_PAGES belong to this screen, so a second details screen has its
+     * own.
      */
-    private static ViewPager mPager;
+    private ViewPager mPager;
     CirclePageIndicator indicator;
-    private static int currentPage;
-    private static int NUM_PAGES;
+    private int currentPage;
+    private int NUM_PAGES;
     Timer swipeTimer;
     FrameLayout productFrame;
     TextView textCartItemCount;
