@@ -26,6 +26,7 @@ import com.welrolin.bookstore.Activity.BookDetailActivity;
 import com.welrolin.bookstore.Activity.DashboardActivity;
 import com.welrolin.bookstore.Activity.ProductActivity;
 import com.welrolin.bookstore.Activity.productdetailsactivity;
+import com.welrolin.bookstore.Constant.ApiConstant;
 import com.welrolin.bookstore.Constant.ShardPref;
 
 import org.junit.Test;
@@ -142,6 +143,24 @@ public class BookDetailTest extends ShopTest {
         await(() -> text(noBrand, R.id.Title).equals("GPSC Prelims Guide"));
         assertEquals(View.GONE, noBrand.findViewById(R.id.title_brand).getVisibility());
         assertEquals(View.GONE, noBrand.findViewById(R.id.Brand).getVisibility());
+    }
+
+    @Test
+    public void detailScreensFreeTheScreenWhenTheBookCannotBeLoaded() throws Exception {
+        DashboardActivity home = login();
+        BookDetailActivity detail = openBook(home, 1, 0);
+        ApiConstant.Productbyid = failing(500, "Server down") + "Productbyid";
+        row(detail.findViewById(R.id.SimolarBookRecyclerview), 0).findViewById(R.id.bookImage).performClick();
+        productdetailsactivity similar = next(detail, productdetailsactivity.class);
+        await(() -> similar.progressBar.getVisibility() == View.GONE);
+
+        ApiConstant.Productbyid = UNREACHABLE + "Productbyid";
+        ShadowToast.reset();
+        RecyclerView sections = home.findViewById(R.id.FirstItem_Recyclerview);
+        row(row(sections, 1).findViewById(R.id.Item_Recyclerview), 0).performClick();
+        BookDetailActivity offline = opened(home, BookDetailActivity.class);
+        await(() -> offline.progressBar.getVisibility() == View.GONE);
+        assertEquals("Error! Please try again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

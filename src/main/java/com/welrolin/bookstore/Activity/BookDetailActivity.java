@@ -954,10 +954,11 @@ public class BookDetailActivity extends AppCompatActivity  {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressBar.setVisibility(View.GONE);
                         NetworkResponse responseerr = error.networkResponse;
                         // A server error that carries a body is parsed as a normal response, so
                         // the server's status and message are handled the same way. Other failures
-                        // only show a toast.
+                        // show a toast.
                         if (error instanceof ServerError && responseerr != null) {
                             try {
                                 String res = new String(responseerr.data, HttpHeaderParser.parseCharset(responseerr.headers, "utf-8"));

@@ -277,10 +277,11 @@ public class productdetailsactivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressBar.setVisibility(View.GONE);
                 NetworkResponse networkResponse = error.networkResponse;
                 // A ServerError that carries a body is parsed and passed to productResponse like a
-                // success. A JSON body with status false then changes nothing. Any other error
-                // only shows a toast.
+                // success. A JSON body with status false then changes nothing else. Any other error
+                // shows a toast.
                 if (error instanceof ServerError && networkResponse != null) {
                     try {
                         String res = new String(networkResponse.data,
