@@ -541,7 +541,7 @@ public class ShopServer {
             return fail("Product not found");
         }
         pr.put("views", pr.getInt("views") + 1);
-        return ok("Product", productJson(pr, "", base));
+        return ok("Product", productJson(pr, v(p, "user_id"), base));
     }
 
     private JSONObject homeSections(String base) throws JSONException {

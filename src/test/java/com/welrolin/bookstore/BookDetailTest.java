@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -146,6 +147,34 @@ public class BookDetailTest extends ShopTest {
     }
 
     @Test
+    public void detailScreensShowAndRemoveABookOfTheUsersWishlist() throws Exception {
+        // Monsoon Letters is in the seeded user's wishlist; Home's list does not say so.
+        DashboardActivity home = login();
+        RecyclerView sections = home.findViewById(R.id.FirstItem_Recyclerview);
+        await(() -> sections.getAdapter().getItemCount() == 3);
+        row(row(sections, 0).findViewById(R.id.Item_Recyclerview), 4).performClick();
+        BookDetailActivity letters = opened(home, BookDetailActivity.class);
+        await(() -> text(letters, R.id.Title).equals("Monsoon Letters"));
+        assertEquals(R.drawable.favourite_dark_icon, heartIcon(letters));
+        heart(letters.getWindow().getDecorView());
+        assertEquals("", serverIds("wishlists"));
+
+        // A similar book just added to the wishlist shows a full heart when opened again.
+        BookDetailActivity detail = openBook(home, 1, 0);
+        RecyclerView similar = detail.findViewById(R.id.SimolarBookRecyclerview);
+        row(similar, 0).findViewById(R.id.bookImage).performClick();
+        productdetailsactivity zoo = next(detail, productdetailsactivity.class);
+        await(() -> text(zoo, R.id.Title).equals("Colour the Zoo"));
+        heart(zoo.getWindow().getDecorView());
+        row(similar, 0).findViewById(R.id.bookImage).performClick();
+        productdetailsactivity again = next(detail, productdetailsactivity.class);
+        await(() -> text(again, R.id.Title).equals("Colour the Zoo"));
+        assertEquals(R.drawable.favourite_dark_icon, heartIcon(again));
+        heart(again.getWindow().getDecorView());
+        assertEquals("", serverIds("wishlists"));
+    }
+
+    @Test
     public void detailScreensFreeTheScreenWhenTheBookCannotBeLoaded() throws Exception {
         DashboardActivity home = login();
         BookDetailActivity detail = openBook(home, 1, 0);
@@ -183,6 +212,11 @@ public class BookDetailTest extends ShopTest {
         RecyclerView similar = detail.findViewById(R.id.SimolarBookRecyclerview);
         await(() -> similar.getAdapter().getItemCount() > 0);
         return detail;
+    }
+
+    /** The drawable that the screen's wishlist heart shows. */
+    private static int heartIcon(Activity activity) {
+        return shadowOf(((ImageView) activity.findViewById(R.id.favouriteImage)).getDrawable()).getCreatedFromResId();
     }
 
     private static String texts(Activity activity, int... ids) {

@@ -941,9 +941,9 @@ public class BookDetailActivity extends AppCompatActivity  {
         Log.d("iiuu888888",product_id);
         Log.d("iiuu888888",ShardPref.getloginDetail(getApplicationContext(), "id"));
         progressBar.setVisibility(View.VISIBLE);
-        // The product id travels in the query string of this GET. The api-key header is added in
-        // getHeaders.
-        StringRequest request = new StringRequest(Request.Method.GET, ApiConstant.Productbyid+"?id="+product_id,
+        // The product id and the user id travel in the query string of this GET. The api-key header
+        // is added in getHeaders.
+        StringRequest request = new StringRequest(Request.Method.GET, ApiConstant.Productbyid+"?id="+product_id+"&user_id="+ShardPref.getloginDetail(getApplicationContext(), "id"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1278,14 +1278,12 @@ public class BookDetailActivity extends AppCompatActivity  {
                     // MRP.
                     TotalPrice.setPaintFlags(TotalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                    // Only when no model came with the intent is the heart icon set from the
-                    // server flag. Otherwise onCreate already set it from the bundle.
-                    if (statua.equals("novalue")){
-                        if (isProduct.isStatus()) {
-                            favouriteImage.setImageResource(R.drawable.favourite_dark_icon);
-                        } else {
-                            favouriteImage.setImageResource(R.drawable.favourite_light_icon);
-                        }
+                    // The server's flag for this user replaces the icon that onCreate drew from the
+                    // bundle, which a list may have sent without the user's wishlist.
+                    if (isProduct.isStatus()) {
+                        favouriteImage.setImageResource(R.drawable.favourite_dark_icon);
+                    } else {
+                        favouriteImage.setImageResource(R.drawable.favourite_light_icon);
                     }
 
                     favouriteImage.setOnClickListener(new View.OnClickListener() {

@@ -266,7 +266,7 @@ public class productdetailsactivity extends AppCompatActivity {
         Log.d("iiuu888888",product_id);
         Log.d("iiuu888888",ShardPref.getloginDetail(getApplicationContext(),"id"));
         progressBar.setVisibility(View.VISIBLE);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, ApiConstant.Productbyid+"?id="+product_id,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, ApiConstant.Productbyid+"?id="+product_id+"&user_id="+ShardPref.getloginDetail(getApplicationContext(),"id"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -297,7 +297,7 @@ public class productdetailsactivity extends AppCompatActivity {
             }
         }) {
 
-            // For a GET, Volley sends no request body, so only the id already in the URL reaches
+            // For a GET, Volley sends no request body, so only the ids already in the URL reach
             // the server. These params take effect only if the method becomes POST or PUT.
             @Override
             protected Map<String, String> getParams() {
