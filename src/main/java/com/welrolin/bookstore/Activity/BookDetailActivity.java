@@ -43,7 +43,6 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.denzcoskun.imageslider.ImageSlider;
 import com.google.gson.Gson;
 import com.welrolin.bookstore.Adapter.FeatureListAdapter;
@@ -55,6 +54,7 @@ import com.welrolin.bookstore.Common.SlidingImage_Adapter;
 import com.welrolin.bookstore.Common.VollyCommon;
 import com.welrolin.bookstore.Constant.ApiConstant;
 import com.welrolin.bookstore.Constant.ShardPref;
+import com.welrolin.bookstore.Helper.VollyHelper;
 import com.welrolin.bookstore.Model.FeatureListModel;
 import com.welrolin.bookstore.Model.ProductListModel;
 import com.welrolin.bookstore.R;
@@ -934,8 +934,8 @@ public class BookDetailActivity extends AppCompatActivity  {
         }
     }
     /**
-     * Fetches the product by id with its own request queue. The response, or a server-error body,
-     * is handled by productResponse.
+     * Fetches the product by id with the app's request queue. The response, or a server-error
+     * body, is handled by productResponse.
      */
     private void getProducts() {
         Log.d("iiuu888888",product_id);
@@ -995,7 +995,7 @@ public class BookDetailActivity extends AppCompatActivity  {
         // timeout is 30 s with one retry and a backoff multiplier of 1.0.
         request.setShouldCache(false);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = VollyHelper.getInstance(this).getRequestQueue();
         requestQueue.getCache().clear();
         requestQueue.add(request);
     }

@@ -39,7 +39,6 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.denzcoskun.imageslider.ImageSlider;
 import com.google.gson.Gson;
 import com.welrolin.bookstore.Adapter.FeatureListAdapter;
@@ -52,6 +51,7 @@ import com.welrolin.bookstore.Common.VollyCommon;
 import com.welrolin.bookstore.Constant.ApiConstant;
 import com.welrolin.bookstore.Constant.ShardPref;
 import com.welrolin.bookstore.Fragment.ProductFragment;
+import com.welrolin.bookstore.Helper.VollyHelper;
 import com.welrolin.bookstore.Model.FeatureListModel;
 import com.welrolin.bookstore.Model.ProductListModel;
 import com.welrolin.bookstore.R;
@@ -325,7 +325,7 @@ public class productdetailsactivity extends AppCompatActivity {
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(productdetailsactivity.this);
+        RequestQueue requestQueue = VollyHelper.getInstance(productdetailsactivity.this).getRequestQueue();
         requestQueue.getCache().clear();
         requestQueue.add(stringRequest);
     }
