@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.welrolin.bookstore.Activity.BookDetailActivity;
+import com.welrolin.bookstore.Activity.productdetailsactivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,5 +49,20 @@ public class ShareTest extends ShopTest {
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Book-Name : The Little Kite\nPrice : ₹ 180.00 \n"));
         assertTrue(text, text.matches("(?s).*\\nhttps://127\\.0\\.0\\.1:\\d+/l/[0-9a-f]{10}"));
+    }
+
+    @Test
+    public void similarBookScreenSharesItsOwnBook() {
+        BookDetailActivity detail = BookDetailTest.openBook(login(), 1, 0);
+        HomeTest.row(detail.findViewById(R.id.SimolarBookRecyclerview), 1).findViewById(R.id.bookImage).performClick();
+        productdetailsactivity kite = next(detail, productdetailsactivity.class);
+        // The Little Kite's similar books (keyword "The") end with another book.
+        RecyclerView similar = kite.findViewById(R.id.SimolarBookRecyclerview);
+        await(() -> similar.getAdapter().getItemCount() > 0);
+        shadowOf(kite.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        click(kite, R.id.img_share);
+        await(() -> shadowOf(kite).peekNextStartedActivity() != null);
+        String text = shadowOf(kite).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Book-Name : The Little Kite\nPrice : ₹ 180.00 \n"));
     }
 }
