@@ -43,7 +43,6 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.denzcoskun.imageslider.ImageSlider;
 import com.google.gson.Gson;
 import com.welrolin.bookstore.Adapter.FeatureListAdapter;
@@ -55,6 +54,7 @@ import com.welrolin.bookstore.Common.SlidingImage_Adapter;
 import com.welrolin.bookstore.Common.VollyCommon;
 import com.welrolin.bookstore.Constant.ApiConstant;
 import com.welrolin.bookstore.Constant.ShardPref;
+import com.welrolin.bookstore.Helper.VollyHelper;
 import com.welrolin.bookstore.Model.FeatureListModel;
 import com.welrolin.bookstore.Model.ProductListModel;
 import com.welrolin.bookstore.R;
@@ -136,11 +136,11 @@ public class BookDetailActivity extends AppCompatActivity  {
     ImageView favouriteImage;
     public RelativeLayout seemoreLayout;
     /**
-     * Shared by all instances of this screen because they are static.
+     * This screen's own gallery pager and auto-swipe counter.
      */
-    private static int currentPage = 0;
-    private static int NUM_PAGES = 0;
-    private static ViewPager mPager;
+    private int currentPage = 0;
+    private int NUM_PAGES = 0;
+    private ViewPager mPager;
     CirclePageIndicator indicator;
     TextView TextRate;
     TextView btn_AddtoCart;
@@ -934,16 +934,16 @@ public class BookDetailActivity extends AppCompatActivity  {
         }
     }
     /**
-     * Fetches the product by id with its own request queue. The response, or a server-error body,
-     * is handled by productResponse.
+     * Fetches the product by id with the app's request queue. The response, or a server-error
+     * body, is handled by productResponse.
      */
     private void getProducts() {
         Log.d("iiuu888888",product_id);
         Log.d("iiuu888888",ShardPref.getloginDetail(getApplicationContext(), "id"));
         progressBar.setVisibility(View.VISIBLE);
-        // The product id travels in the query string of this GET. The api-key header is added in
-        // getHeaders.
-        StringRequest request = new StringRequest(Request.Method.GET, ApiConstant.Productbyid+"?id="+product_id,
+        // The product id and the user id travel in the query string of this GET. The api-key header
+        // is added in getHeaders.
+        StringRequest request = new StringRequest(Request.Method.GET, ApiConstant.Productbyid+"?id="+product_id+"&user_id="+ShardPref.getloginDetail(getApplicationContext(), "id"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -954,10 +954,11 @@ public class BookDetailActivity extends AppCompatActivity  {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressBar.setVisibility(View.GONE);
                         NetworkResponse responseerr = error.networkResponse;
                         // A server error that carries a body is parsed as a normal response, so
                         // the server's status and message are handled the same way. Other failures
-                        // only show a toast.
+                        // show a toast.
                         if (error instanceof ServerError && responseerr != null) {
                             try {
                                 String res = new String(responseerr.data, HttpHeaderParser.parseCharset(responseerr.headers, "utf-8"));
@@ -994,7 +995,7 @@ public class BookDetailActivity extends AppCompatActivity  {
         // timeout is 30 s with one retry and a backoff multiplier of 1.0.
         request.setShouldCache(false);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = VollyHelper.getInstance(this).getRequestQueue();
         requestQueue.getCache().clear();
         requestQueue.add(request);
     }
@@ -1107,10 +1108,9 @@ public class BookDetailActivity extends AppCompatActivity  {
                     final Runnable Update = new Runnable() {
                         @Override
                         public void run() {
-                            // currentPage and NUM_PAGES are static, so every open detail screen
-                            // shares one counter. The counter wraps to the first page once it
-                            // reaches the page count. With 3 gallery images the auto-swipe shows
-                            // pages 0, 1, 2, then returns to 0.
+                            // The counter wraps to the first page once it reaches the page count.
+                            // With 3 gallery images the auto-swipe shows pages 0, 1, 2, then
+                            // returns to 0.
                             if (currentPage == NUM_PAGES) {
                                 currentPage = 0;
                             }
@@ -1134,7 +1134,7 @@ public class BookDetailActivity extends AppCompatActivity  {
 
                         @Override
                         public void onPageSelected(int position) {
-                            // A manual swipe resyncs the shared counter, so the next auto-advance
+                            // A manual swipe resyncs the counter, so the next auto-advance
                             // continues from the page the user chose.
                             currentPage = position;
 
@@ -1278,14 +1278,12 @@ public class BookDetailActivity extends AppCompatActivity  {
                     // MRP.
                     TotalPrice.setPaintFlags(TotalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                    // Only when no model came with the intent is the heart icon set from the
-                    // server flag. Otherwise onCreate already set it from the bundle.
-                    if (statua.equals("novalue")){
-                        if (isProduct.isStatus()) {
-                            favouriteImage.setImageResource(R.drawable.favourite_dark_icon);
-                        } else {
-                            favouriteImage.setImageResource(R.drawable.favourite_light_icon);
-                        }
+                    // The server's flag for this user replaces the icon that onCreate drew from the
+                    // bundle, which a list may have sent without the user's wishlist.
+                    if (isProduct.isStatus()) {
+                        favouriteImage.setImageResource(R.drawable.favourite_dark_icon);
+                    } else {
+                        favouriteImage.setImageResource(R.drawable.favourite_light_icon);
                     }
 
                     favouriteImage.setOnClickListener(new View.OnClickListener() {

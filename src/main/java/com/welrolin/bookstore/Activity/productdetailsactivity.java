@@ -39,7 +39,6 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.denzcoskun.imageslider.ImageSlider;
 import com.google.gson.Gson;
 import com.welrolin.bookstore.Adapter.FeatureListAdapter;
@@ -52,6 +51,7 @@ import com.welrolin.bookstore.Common.VollyCommon;
 import com.welrolin.bookstore.Constant.ApiConstant;
 import com.welrolin.bookstore.Constant.ShardPref;
 import com.welrolin.bookstore.Fragment.ProductFragment;
+import com.welrolin.bookstore.Helper.VollyHelper;
 import com.welrolin.bookstore.Model.FeatureListModel;
 import com.welrolin.bookstore.Model.ProductListModel;
 import com.welrolin.bookstore.R;
@@ -94,13 +94,13 @@ public class productdetailsactivity extends AppCompatActivity {
     SimilarBookAdapter adapter;
     ArrayList<ProductListModel> isdataList;
     /**
-     * mPager, currentPage and NUM_PAGES are static, so every instance of this activity shares
-     * them. A second details screen reassigns them.
+     * mPager, currentPage and NUM_PAGES belong to this screen, so a second details screen has its
+     * own.
      */
-    private static ViewPager mPager;
+    private ViewPager mPager;
     CirclePageIndicator indicator;
-    private static int currentPage;
-    private static int NUM_PAGES;
+    private int currentPage;
+    private int NUM_PAGES;
     Timer swipeTimer;
     FrameLayout productFrame;
     TextView textCartItemCount;
@@ -266,7 +266,7 @@ public class productdetailsactivity extends AppCompatActivity {
         Log.d("iiuu888888",product_id);
         Log.d("iiuu888888",ShardPref.getloginDetail(getApplicationContext(),"id"));
         progressBar.setVisibility(View.VISIBLE);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, ApiConstant.Productbyid+"?id="+product_id,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, ApiConstant.Productbyid+"?id="+product_id+"&user_id="+ShardPref.getloginDetail(getApplicationContext(),"id"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -277,10 +277,11 @@ public class productdetailsactivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressBar.setVisibility(View.GONE);
                 NetworkResponse networkResponse = error.networkResponse;
                 // A ServerError that carries a body is parsed and passed to productResponse like a
-                // success. A JSON body with status false then changes nothing. Any other error
-                // only shows a toast.
+                // success. A JSON body with status false then changes nothing else. Any other error
+                // shows a toast.
                 if (error instanceof ServerError && networkResponse != null) {
                     try {
                         String res = new String(networkResponse.data,
@@ -296,7 +297,7 @@ public class productdetailsactivity extends AppCompatActivity {
             }
         }) {
 
-            // For a GET, Volley sends no request body, so only the id already in the URL reaches
+            // For a GET, Volley sends no request body, so only the ids already in the URL reach
             // the server. These params take effect only if the method becomes POST or PUT.
             @Override
             protected Map<String, String> getParams() {
@@ -324,7 +325,7 @@ public class productdetailsactivity extends AppCompatActivity {
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(productdetailsactivity.this);
+        RequestQueue requestQueue = VollyHelper.getInstance(productdetailsactivity.this).getRequestQueue();
         requestQueue.getCache().clear();
         requestQueue.add(stringRequest);
     }
