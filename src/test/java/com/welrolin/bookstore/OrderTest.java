@@ -2,6 +2,7 @@ package com.welrolin.bookstore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,12 @@ import com.welrolin.bookstore.Activity.CancelbookActivity;
 import com.welrolin.bookstore.Activity.DashboardActivity;
 import com.welrolin.bookstore.Activity.MyOrderActivity;
 import com.welrolin.bookstore.Activity.ReturnbookActivity;
+import com.welrolin.bookstore.Adapter.OrderListAdapter;
+import com.welrolin.bookstore.Adapter.ReturnListAdapter;
+import com.welrolin.bookstore.Model.OrderListModel;
+import com.welrolin.bookstore.Model.ReturenOrderListModel;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -182,5 +189,31 @@ public class OrderTest extends ShopTest {
         click(second, R.id.btn_Submit);
         assertEquals("Please select  product that you want to return ", ShadowToast.getTextOfLatestToast());
         assertFalse(second.isFinishing());
+    }
+
+    @Test
+    public void aBlankTrackingLinkOpensNothing() {
+        MyOrderActivity orders = myOrders(login());
+        row(orders, R.id.orderRecyclerview, 0).findViewById(R.id.txt_tracikng_url).performClick();
+        assertNull(shadowOf(orders).getNextStartedActivity());
+    }
+
+    @Test
+    public void anOrderWithoutADeliveryStatusShowsNoStatus() {
+        DashboardActivity dashboard = login();
+        MyOrderActivity orders = myOrders(dashboard);
+        ArrayList<OrderListModel> order = new ArrayList<>();
+        order.add(new OrderListModel("103", "", "", "SL-0103", "Asha Patel", null, "0", "null", "null", "null", new ArrayList<>()));
+        ((RecyclerView) orders.findViewById(R.id.orderRecyclerview)).setAdapter(new OrderListAdapter(orders, order));
+        View row = row(orders, R.id.orderRecyclerview, 0);
+        assertEquals("", text(row, R.id.OrderStatus));
+        assertEquals(View.GONE, row.findViewById(R.id.returnBooks).getVisibility());
+
+        click(dashboard, R.id.returnLayout);
+        ReturnbookActivity returned = next(dashboard, ReturnbookActivity.class);
+        ArrayList<ReturenOrderListModel> ret = new ArrayList<>();
+        ret.add(new ReturenOrderListModel("2024-11-02", "SL-0101", "Asha Patel", "\u20B9 95", null));
+        ((RecyclerView) returned.findViewById(R.id.returnRecyclerview)).setAdapter(new ReturnListAdapter(returned, ret));
+        assertEquals("", text(row(returned, R.id.returnRecyclerview, 0), R.id.OrderStatus));
     }
 }

@@ -178,8 +178,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Recy
 
         // Order matters. "no_value" forces Cancel and "1" forces Return before the delivery status
         // is consulted. Otherwise only pending, shipped or packed orders get Cancel, and every
-        // other status hides the button. This status comparison is case-sensitive, unlike the
-        // display above.
+        // other status, null included, hides the button. This status comparison is
+        // case-sensitive, unlike the display above.
         if (idDataList.get(position).getIsreturn().equals("no_value")) {
             holder.returnBooks.setVisibility(View.VISIBLE);
             holder.returnBooks.setText("Cancel");
@@ -188,7 +188,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Recy
             holder.returnBooks.setVisibility(View.VISIBLE);
             holder.returnBooks.setText("Return");
 
-        } else if (idDataList.get(position).getDelivery_status().equals("pending") || idDataList.get(position).getDelivery_status().equals("shipped") || idDataList.get(position).getDelivery_status().equals("packed")) {
+        } else if ("pending".equals(idDataList.get(position).getDelivery_status()) || "shipped".equals(idDataList.get(position).getDelivery_status()) || "packed".equals(idDataList.get(position).getDelivery_status())) {
             holder.returnBooks.setVisibility(View.VISIBLE);
             holder.returnBooks.setText("Cancel");
         } else {
@@ -268,10 +268,13 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Recy
         });
 
 
-        // Opens the model's tracking URL, not the displayed text.
+        // Opens the model's tracking URL. An absent URL, shown blank above, opens nothing.
         holder.txt_tracikng_url.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (holder.txt_tracikng_url.getText().toString().isEmpty()) {
+                    return;
+                }
                 String uri = idDataList.get(position).getTracking_url();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(uri));

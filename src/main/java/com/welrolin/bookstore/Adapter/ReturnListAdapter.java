@@ -49,9 +49,9 @@ public class ReturnListAdapter extends RecyclerView.Adapter<ReturnListAdapter.Re
         holder.CustomerName.setText(idDataList.get(position).getCustomer());
         holder.Amount.setText(idDataList.get(position).getTotal());
         holder.OrderNo.setText("Order No - #" + idDataList.get(position).getReference_no());
-        // The empty check runs first, so the substring calls below always get at least one
-        // character.
-        if (idDataList.get(position).getDelivery_status().isEmpty() || idDataList.get(position).getDelivery_status().equals(null)) {
+        // A null or empty status shows blank, so the substring calls below always get at least
+        // one character.
+        if (idDataList.get(position).getDelivery_status() == null || idDataList.get(position).getDelivery_status().isEmpty()) {
             holder.OrderStatus.setText("");
         } else {
             // Capitalises only the first letter, e.g. "DELIVERED" or "delivered" becomes
