@@ -25,7 +25,9 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Binds order rows. Each row shows the order's first product, its status and tracking details,
@@ -215,7 +217,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Recy
                 // shows "₹ 149.5" and "99.999" shows "₹ 100.0". A non-numeric price leaves the
                 // Amount text as it was.
                 double unitPriceDouble = Double.parseDouble(idDataList.get(position).getNoticeBoardList().get(0).getUnit_price());
-                DecimalFormat df2 = new DecimalFormat("#.##");
+                DecimalFormat df2 = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                 double dd = Double.valueOf(df2.format(unitPriceDouble));
                 holder.Amount.setText("\u20B9 " + dd);
 
