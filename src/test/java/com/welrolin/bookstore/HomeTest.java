@@ -3,6 +3,7 @@ package com.welrolin.bookstore;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,6 +205,18 @@ public class HomeTest extends ShopTest {
         assertEquals("2,12", serverIds("wishlists"));
         heart(row(rows, 0));
         assertEquals("2", serverIds("wishlists"));
+    }
+
+    @Test
+    public void aSubcategoryTappedWhileTheGridUpdatesOpensNothing() {
+        DashboardActivity home = login();
+        tab(home, R.id.navigation_category);
+        RecyclerView grid = home.findViewById(R.id.category_Product_Recyclerview);
+        await(() -> grid.getAdapter().getItemCount() == 2);
+        View first = row(grid, 0);
+        grid.getAdapter().notifyDataSetChanged();
+        first.performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     // ------------------------------------------------------------------ helpers

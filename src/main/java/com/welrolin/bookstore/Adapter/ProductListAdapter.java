@@ -250,7 +250,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         public void onClick(View view) {
             // Dispatches by the id of the clicked view; card taps arrive with the item view
-            // itself.
+            // itself. A tap while the rows are being rebound has no position and does nothing.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (view.getId() == R.id.favouriteImage) {
                 onClickListner.onFavouriteClick(idDataListFilterble.get(getAdapterPosition()));
             } else if (view.getId() == R.id.bookImage) {
@@ -284,11 +287,11 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         /**
          * Flips the item's radio flag in the model, then redraws every row so the bound images
-         * match model state.
+         * match model state. A tap before that redraw is laid out has no position and is ignored.
          */
         @Override
         public void onClick(View view) {
-            if (view.getId() == R.id.bulkLayout) {
+            if (view.getId() == R.id.bulkLayout && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 Log.e("hello", "sam");
 
                 if (idDataListFilterble.get(getAdapterPosition()).getRadio()) {

@@ -106,9 +106,11 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition() is read twice. If the item is being removed it returns -1, and
-            // the list lookup throws.
-            onProductClickListner.onproductClick(idDataList.get(getAdapterPosition()), getAdapterPosition());
+            // getAdapterPosition() is read twice. While the item is being removed or the list
+            // rebound it returns -1, and the tap does nothing.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                onProductClickListner.onproductClick(idDataList.get(getAdapterPosition()), getAdapterPosition());
+            }
         }
     }
 }
