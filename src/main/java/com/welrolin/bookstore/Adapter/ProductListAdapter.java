@@ -176,12 +176,12 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // A null constraint throws here.
                 String charString = charSequence.toString();
+                ArrayList<ProductListModel> result;
 
                 if (charString.isEmpty()) {
 
-                    // The field is assigned here on the filter's worker thread and again in
-                    // publishResults on the UI thread.
-                    idDataListFilterble = idDataList;
+                    // Only publishResults, on the UI thread, assigns the field the rows read.
+                    result = idDataList;
                 } else {
 
                     ArrayList<ProductListModel> filteredList = new ArrayList<>();
@@ -192,12 +192,12 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             filteredList.add(data);
                         }
                     }
-                    idDataListFilterble = filteredList;
+                    result = filteredList;
 
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = idDataListFilterble;
+                filterResults.values = result;
                 return filterResults;
             }
 
