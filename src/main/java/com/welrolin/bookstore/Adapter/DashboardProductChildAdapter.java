@@ -48,7 +48,7 @@ public class DashboardProductChildAdapter extends RecyclerView.Adapter<Dashboard
     public void onBindViewHolder(@NotNull ItemViewHolder holder, int position) {
 
         // getImage_url() must not be null here, or isEmpty() throws. An empty URL skips Picasso
-        // entirely.
+        // and shows the placeholder, so a pooled holder never keeps another product's image.
         if (!isdataList.get(position).getImage_url().isEmpty()) {
             // The placeholder shows both while loading and when the load fails, so a failed image
             // never leaves the slot blank.
@@ -68,6 +68,9 @@ public class DashboardProductChildAdapter extends RecyclerView.Adapter<Dashboard
 
                         }
                     });
+        } else {
+            Picasso.get().cancelRequest(holder.bookImage);
+            holder.bookImage.setImageResource(R.drawable.img_placeholder);
         }
 
         holder.bookName.setText(isdataList.get(position).getName());

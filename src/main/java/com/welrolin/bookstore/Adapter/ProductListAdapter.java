@@ -90,8 +90,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemViewHolder) {
             if (!idDataListFilterble.get(position).getImage_url().isEmpty()) {
-                // An empty image URL skips loading and sets no placeholder, so a recycled card
-                // keeps its previous image.
+                // An empty image URL skips loading and shows the placeholder instead, so a
+                // recycled card never keeps its previous image.
                 Picasso.get().load(idDataListFilterble.get(position).getImage_url()).fit().placeholder(R.drawable.img_placeholder).error(R.drawable.img_placeholder).into(((ItemViewHolder) holder).bookImage, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -103,6 +103,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     }
                 });
+            } else {
+                Picasso.get().cancelRequest(((ItemViewHolder) holder).bookImage);
+                ((ItemViewHolder) holder).bookImage.setImageResource(R.drawable.img_placeholder);
             }
             ((ItemViewHolder) holder).favouriteImage.setImageResource(idDataListFilterble.get(position).getIcon());
             ((ItemViewHolder) holder).bookName.setText(idDataListFilterble.get(position).getName());

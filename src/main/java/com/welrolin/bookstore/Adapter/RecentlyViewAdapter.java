@@ -70,7 +70,8 @@ public class RecentlyViewAdapter extends BaseAdapter {
             TextView bookPrice = (TextView) convertView.findViewById(R.id.bookPrice);
             TextView moveToCart = (TextView) convertView.findViewById(R.id.MoveTOCART);
 
-            // An empty image URL skips loading, so a recycled row may keep an earlier image.
+            // An empty image URL skips loading and shows the placeholder, so a recycled row never
+            // keeps an earlier image.
             if (!isDataList.get(position).getImage_url().isEmpty()) {
                 Picasso.get().load(isDataList.get(position).getImage_url()).placeholder(R.drawable.img_placeholder).error(R.drawable.img_placeholder).into(bookImage, new Callback() {
                     @Override
@@ -83,6 +84,9 @@ public class RecentlyViewAdapter extends BaseAdapter {
 
                     }
                 });
+            } else {
+                Picasso.get().cancelRequest(bookImage);
+                bookImage.setImageResource(R.drawable.img_placeholder);
             }
 
             bookPrice.setText(isDataList.get(position).getName());

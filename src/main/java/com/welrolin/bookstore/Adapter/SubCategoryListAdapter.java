@@ -54,7 +54,8 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
 
         holder.productName.setText(idDataList.get(position).getSubcategory());
 
-        // An empty image string skips loading, and the view keeps its previous image.
+        // An empty image string skips loading and shows the placeholder, so a row rebound to
+        // another subcategory never keeps its previous image.
         if (!idDataList.get(position).getImage().isEmpty()) {
             // Unlike the other loaders here there is no fit(), so the image is drawn at its
             // decoded size.
@@ -67,6 +68,9 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
                 public void onError(Exception e) {
                 }
             });
+        } else {
+            Picasso.get().cancelRequest(holder.productImage);
+            holder.productImage.setImageResource(R.drawable.img_placeholder);
         }
     }
 

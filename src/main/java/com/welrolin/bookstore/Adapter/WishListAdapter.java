@@ -79,7 +79,8 @@ public class WishListAdapter extends BaseAdapter {
             final TextView bookPrice = view.findViewById(R.id.bookPrice);
             final TextView MoveTOCART = view.findViewById(R.id.MoveTOCART);
 
-            // An empty URL skips loading, so a recycled view keeps the previous image.
+            // An empty URL skips loading and shows the placeholder, so a recycled view never
+            // keeps the previous image.
             if (!isDataList.get(i).getImage_url().isEmpty()) {
                 Picasso.get().load(isDataList.get(i).getImage_url()).placeholder(R.drawable.img_placeholder).error(R.drawable.img_placeholder).into(bookImage, new Callback() {
                     @Override
@@ -90,6 +91,9 @@ public class WishListAdapter extends BaseAdapter {
                     public void onError(Exception e) {
                     }
                 });
+            } else {
+                Picasso.get().cancelRequest(bookImage);
+                bookImage.setImageResource(R.drawable.img_placeholder);
             }
             // The view named bookPrice shows the product name, not its price.
             bookPrice.setText(isDataList.get(i).getName());
