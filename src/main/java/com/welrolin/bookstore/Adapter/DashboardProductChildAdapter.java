@@ -118,15 +118,17 @@ public class DashboardProductChildAdapter extends RecyclerView.Adapter<Dashboard
             Discount = itemView.findViewById(R.id.Discount);
             TotalPrice = itemView.findViewById(R.id.TotalPrice);
 
-            // The whole row is the click target. onClick looks up the item through
-            // getAdapterPosition() at click time, not at bind time.
+            // The image and the rest of the row are the click targets. onClick looks up the item
+            // through getAdapterPosition() at click time, not at bind time.
+            bookImage.setOnClickListener(this);
             itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
 
-            // This compares against the id of the view the listener was set on, which is itemView.
+            // This compares against the id of the view the listener was set on: the image or
+            // itemView.
             if (view.getId() == R.id.bookImage) {
                 onClickListner.onImageClick(isdataList.get(getAdapterPosition()));
             } else {

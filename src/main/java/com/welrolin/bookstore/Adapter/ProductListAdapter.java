@@ -247,6 +247,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             TotalPrice = itemView.findViewById(R.id.TotalPrice);
 
             favouriteImage.setOnClickListener(this);
+            bookImage.setOnClickListener(this);
             itemView.setOnClickListener(this);
         }
 
