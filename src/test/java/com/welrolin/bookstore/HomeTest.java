@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -217,6 +218,25 @@ public class HomeTest extends ShopTest {
         grid.getAdapter().notifyDataSetChanged();
         first.performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSubcategoryWithoutAnImageShowsThePlaceholderNotTheLastOne() throws Exception {
+        String novels = "{\"status\":true,\"message\":\"\",\"data\":[{\"id\":\"1\",\"subcategory\":\"Novels\",\"image\":\"%s\",\"is_bulk\":\"0\"}]}";
+        ApiConstant.categoryProduct = failing(200, String.format(novels, ApiConstant.BASE_URL + "img/sub-novels.png")) + "Categoryproduct";
+        DashboardActivity home = login();
+        tab(home, R.id.navigation_category);
+        RecyclerView categories = home.findViewById(R.id.category_Recyclerview);
+        RecyclerView grid = home.findViewById(R.id.category_Product_Recyclerview);
+        await(() -> categories.getAdapter().getItemCount() == 4 && grid.getAdapter().getItemCount() == 1);
+        ImageView image = row(grid, 0).findViewById(R.id.productImage);
+        await(() -> image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.img_placeholder);
+
+        failing(200, String.format(novels, ""));
+        row(categories, 1).performClick();
+        await(() -> grid.getVisibility() == View.VISIBLE);
+        ImageView shown = row(grid, 0).findViewById(R.id.productImage);
+        assertEquals(R.drawable.img_placeholder, shadowOf(shown.getDrawable()).getCreatedFromResId());
     }
 
     // ------------------------------------------------------------------ helpers
