@@ -230,7 +230,7 @@ public class HomeTest extends ShopTest {
         RecyclerView grid = home.findViewById(R.id.category_Product_Recyclerview);
         await(() -> categories.getAdapter().getItemCount() == 4 && grid.getAdapter().getItemCount() == 1);
         ImageView image = row(grid, 0).findViewById(R.id.productImage);
-        await(() -> image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.img_placeholder);
+        loaded(image);
 
         failing(200, String.format(novels, ""));
         row(categories, 1).performClick();
@@ -239,10 +239,45 @@ public class HomeTest extends ShopTest {
         assertEquals(R.drawable.img_placeholder, shadowOf(shown.getDrawable()).getCreatedFromResId());
     }
 
+    @Test
+    public void aBookWithoutACoverShowsThePlaceholderNotTheLastCover() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(ApiConstant.BASE_URL + "products").openConnection();
+        connection.setRequestProperty("api-key", ApiConstant.API_KEY);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.setDoOutput(true);
+        connection.getOutputStream().write("homelist=1&user_id=1".getBytes(UTF_8));
+        JSONObject books = new JSONObject(new String(connection.getInputStream().readAllBytes(), UTF_8));
+        // The Little Kite (10) has no cover.
+        books.getJSONObject("data").getJSONArray("data").getJSONObject(2).put("image_url", "");
+        ApiConstant.ProductsUrl = failing(200, books.toString()) + "products";
+        DashboardActivity home = login();
+        RecyclerView sections = home.findViewById(R.id.FirstItem_Recyclerview);
+        await(() -> sections.getAdapter().getItemCount() == 3);
+        row(sections, 0).findViewById(R.id.SeeMoreButton).performClick();
+        ProductActivity list = opened(home, ProductActivity.class);
+        assertEquals("12,11,10,9,2", ids(list));
+        RecyclerView rows = list.findViewById(R.id.productRecyclerview);
+        ImageView cover = row(rows, 0).findViewById(R.id.bookImage);
+        loaded(cover);
+
+        ((TextView) list.findViewById(R.id.searchProduct)).setText("kite");
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        ImageView shown = row(rows, 0).findViewById(R.id.bookImage);
+        assertEquals(R.drawable.img_placeholder, shadowOf(shown.getDrawable()).getCreatedFromResId());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Waits for Picasso to show a loaded image in the view (its batches wait on the clock). */
+    static void loaded(ImageView image) {
+        await(() -> {
+            idle();
+            return image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.img_placeholder;
+        });
     }
 
     /** The view of a list's row, laid out. */
