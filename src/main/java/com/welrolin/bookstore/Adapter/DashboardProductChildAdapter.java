@@ -48,7 +48,7 @@ public class DashboardProductChildAdapter extends RecyclerView.Adapter<Dashboard
     public void onBindViewHolder(@NotNull ItemViewHolder holder, int position) {
 
         // getImage_url() must not be null here, or isEmpty() throws. An empty URL skips Picasso
-        // entirely.
+        // and shows the placeholder, so a pooled holder never keeps another product's image.
         if (!isdataList.get(position).getImage_url().isEmpty()) {
             // The placeholder shows both while loading and when the load fails, so a failed image
             // never leaves the slot blank.
@@ -68,6 +68,9 @@ public class DashboardProductChildAdapter extends RecyclerView.Adapter<Dashboard
 
                         }
                     });
+        } else {
+            Picasso.get().cancelRequest(holder.bookImage);
+            holder.bookImage.setImageResource(R.drawable.img_placeholder);
         }
 
         holder.bookName.setText(isdataList.get(position).getName());
@@ -115,15 +118,17 @@ public class DashboardProductChildAdapter extends RecyclerView.Adapter<Dashboard
             Discount = itemView.findViewById(R.id.Discount);
             TotalPrice = itemView.findViewById(R.id.TotalPrice);
 
-            // The whole row is the click target. onClick looks up the item through
-            // getAdapterPosition() at click time, not at bind time.
+            // The image and the rest of the row are the click targets. onClick looks up the item
+            // through getAdapterPosition() at click time, not at bind time.
+            bookImage.setOnClickListener(this);
             itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
 
-            // This compares against the id of the view the listener was set on, which is itemView.
+            // This compares against the id of the view the listener was set on: the image or
+            // itemView.
             if (view.getId() == R.id.bookImage) {
                 onClickListner.onImageClick(isdataList.get(getAdapterPosition()));
             } else {

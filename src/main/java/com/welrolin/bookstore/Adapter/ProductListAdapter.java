@@ -90,8 +90,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemViewHolder) {
             if (!idDataListFilterble.get(position).getImage_url().isEmpty()) {
-                // An empty image URL skips loading and sets no placeholder, so a recycled card
-                // keeps its previous image.
+                // An empty image URL skips loading and shows the placeholder instead, so a
+                // recycled card never keeps its previous image.
                 Picasso.get().load(idDataListFilterble.get(position).getImage_url()).fit().placeholder(R.drawable.img_placeholder).error(R.drawable.img_placeholder).into(((ItemViewHolder) holder).bookImage, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -103,6 +103,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     }
                 });
+            } else {
+                Picasso.get().cancelRequest(((ItemViewHolder) holder).bookImage);
+                ((ItemViewHolder) holder).bookImage.setImageResource(R.drawable.img_placeholder);
             }
             ((ItemViewHolder) holder).favouriteImage.setImageResource(idDataListFilterble.get(position).getIcon());
             ((ItemViewHolder) holder).bookName.setText(idDataListFilterble.get(position).getName());
@@ -176,12 +179,12 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // A null constraint throws here.
                 String charString = charSequence.toString();
+                ArrayList<ProductListModel> result;
 
                 if (charString.isEmpty()) {
 
-                    // The field is assigned here on the filter's worker thread and again in
-                    // publishResults on the UI thread.
-                    idDataListFilterble = idDataList;
+                    // Only publishResults, on the UI thread, assigns the field the rows read.
+                    result = idDataList;
                 } else {
 
                     ArrayList<ProductListModel> filteredList = new ArrayList<>();
@@ -192,12 +195,12 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             filteredList.add(data);
                         }
                     }
-                    idDataListFilterble = filteredList;
+                    result = filteredList;
 
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = idDataListFilterble;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -244,13 +247,17 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             TotalPrice = itemView.findViewById(R.id.TotalPrice);
 
             favouriteImage.setOnClickListener(this);
+            bookImage.setOnClickListener(this);
             itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
             // Dispatches by the id of the clicked view; card taps arrive with the item view
-            // itself.
+            // itself. A tap while the rows are being rebound has no position and does nothing.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (view.getId() == R.id.favouriteImage) {
                 onClickListner.onFavouriteClick(idDataListFilterble.get(getAdapterPosition()));
             } else if (view.getId() == R.id.bookImage) {
@@ -284,11 +291,11 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         /**
          * Flips the item's radio flag in the model, then redraws every row so the bound images
-         * match model state.
+         * match model state. A tap before that redraw is laid out has no position and is ignored.
          */
         @Override
         public void onClick(View view) {
-            if (view.getId() == R.id.bulkLayout) {
+            if (view.getId() == R.id.bulkLayout && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 Log.e("hello", "sam");
 
                 if (idDataListFilterble.get(getAdapterPosition()).getRadio()) {
