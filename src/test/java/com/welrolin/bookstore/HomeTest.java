@@ -88,6 +88,17 @@ public class HomeTest extends ShopTest {
     }
 
     @Test
+    public void aBannerReplyAfterTheTabChangedLeavesTheAppRunning() throws Exception {
+        failingDelay = 1000;
+        ApiConstant.Slider_Home = failing(200, "{\"status\":true,\"data\":[\"" + UNREACHABLE + "banner.png\"]}") + "Slider";
+        DashboardActivity home = login();
+        tab(home, R.id.navigation_category);
+        long replied = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > replied);
+        assertNotNull(home.findViewById(R.id.category_Product_Recyclerview));
+    }
+
+    @Test
     public void suggestionsShowTheServersMatchesAndOpenThePickedBook() {
         DashboardActivity home = login();
         AutoCompleteTextView box = home.findViewById(R.id.searchBooks);
