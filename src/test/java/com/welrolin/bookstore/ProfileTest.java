@@ -109,7 +109,9 @@ public class ProfileTest extends ShopTest {
         recent.getChildAt(1).findViewById(R.id.MoveTOCART).performClick();
         await(() -> "Product added to cart".equals(ShadowToast.getTextOfLatestToast()));
         recent.getChildAt(0).performClick();
-        next(dashboard, BookDetailActivity.class);
+        // The detail screen records the book as viewed when it loads, so that comes before the delete.
+        BookDetailActivity opened = next(dashboard, BookDetailActivity.class);
+        await(() -> ((TextView) opened.findViewById(R.id.Title)).getText().toString().equals(second));
         recent.getChildAt(0).findViewById(R.id.deleteButton).performClick();
         await(() -> recent.getCount() == 1 && recent.getChildCount() == 1);
         assertEquals(first, name(recent, 0));
