@@ -248,17 +248,7 @@ public class HomeTest extends ShopTest {
 
     @Test
     public void bulkSubcategoryAddsThePickedRowsToTheCart() throws Exception {
-        DashboardActivity home = login();
-        tab(home, R.id.navigation_category);
-        RecyclerView categories = home.findViewById(R.id.category_Recyclerview);
-        RecyclerView grid = home.findViewById(R.id.category_Product_Recyclerview);
-        // The first category's subcategories load by themselves: wait for them before the tap.
-        await(() -> categories.getAdapter().getItemCount() == 4 && grid.getAdapter().getItemCount() == 2);
-        row(categories, 1).performClick();
-        await(() -> grid.getVisibility() == View.VISIBLE);
-        row(grid, 0).performClick();
-        ProductActivity bulk = next(home, ProductActivity.class);
-        assertEquals("7,6,5", ids(bulk));
+        ProductActivity bulk = bulkList();
         RecyclerView rows = bulk.findViewById(R.id.productRecyclerview);
         row(rows, 0).performClick();
         row(rows, 2).performClick();
@@ -270,16 +260,7 @@ public class HomeTest extends ShopTest {
 
     @Test
     public void bulkAddAfterAFailedAddSendsTheNewPick() throws Exception {
-        DashboardActivity home = login();
-        tab(home, R.id.navigation_category);
-        RecyclerView categories = home.findViewById(R.id.category_Recyclerview);
-        RecyclerView grid = home.findViewById(R.id.category_Product_Recyclerview);
-        await(() -> categories.getAdapter().getItemCount() == 4 && grid.getAdapter().getItemCount() == 2);
-        row(categories, 1).performClick();
-        await(() -> grid.getVisibility() == View.VISIBLE);
-        row(grid, 0).performClick();
-        ProductActivity bulk = next(home, ProductActivity.class);
-        assertEquals("7,6,5", ids(bulk));
+        ProductActivity bulk = bulkList();
         RecyclerView rows = bulk.findViewById(R.id.productRecyclerview);
         row(rows, 0).performClick();
         row(rows, 2).performClick();
@@ -452,6 +433,22 @@ public class HomeTest extends ShopTest {
     static <T extends Activity> T opened(Activity from, Class<T> type) {
         await(() -> shadowOf(from).peekNextStartedActivity() != null);
         return next(from, type);
+    }
+
+    /** Logs in and opens the bulk list of the second category's first subcategory. */
+    static ProductActivity bulkList() {
+        DashboardActivity home = login();
+        tab(home, R.id.navigation_category);
+        RecyclerView categories = home.findViewById(R.id.category_Recyclerview);
+        RecyclerView grid = home.findViewById(R.id.category_Product_Recyclerview);
+        // The first category's subcategories load by themselves: wait for them before the tap.
+        await(() -> categories.getAdapter().getItemCount() == 4 && grid.getAdapter().getItemCount() == 2);
+        row(categories, 1).performClick();
+        await(() -> grid.getVisibility() == View.VISIBLE);
+        row(grid, 0).performClick();
+        ProductActivity bulk = next(home, ProductActivity.class);
+        assertEquals("7,6,5", ids(bulk));
+        return bulk;
     }
 
     static void tab(DashboardActivity dashboard, int item) {

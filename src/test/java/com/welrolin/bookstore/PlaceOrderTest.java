@@ -35,13 +35,7 @@ public class PlaceOrderTest extends ShoppingTest {
         assertEquals("30.0", text(place, R.id.Delivery_Charge));
         assertEquals("329.0", text(place, R.id.Order_Total));
 
-        click(place, R.id.changedAddress);
-        Intent request = shadowOf(place).peekNextStartedActivityForResult().intent;
-        SavedAddressActivity2 picker = next(place, SavedAddressActivity2.class);
-        RecyclerView list = picker.findViewById(R.id.addressRecyclerview);
-        await(() -> list.getAdapter().getItemCount() == 2);
-        row(list, 1, R.id.LinearAddress).performClick();
-        shadowOf(place).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickSecondAddress(place);
         assertTrue(text(place, R.id.defaultAddress).startsWith("4 Marine Drive Flat 2 Mumbai \nMH"));
 
         click(place, R.id.layoutCOD);
@@ -87,15 +81,9 @@ public class PlaceOrderTest extends ShoppingTest {
         login();
         ActivityController<PlaceorderActivity> controller = Robolectric.buildActivity(PlaceorderActivity.class).setup();
         PlaceorderActivity place = loaded(controller.get());
-        click(place, R.id.changedAddress);
-        Intent request = shadowOf(place).peekNextStartedActivityForResult().intent;
-        SavedAddressActivity2 picker = next(place, SavedAddressActivity2.class);
-        RecyclerView list = picker.findViewById(R.id.addressRecyclerview);
-        await(() -> list.getAdapter().getItemCount() == 2);
-        row(list, 1, R.id.LinearAddress).performClick();
         // As on a device: the screen pauses for the picker, gets the result, then resumes.
         controller.pause();
-        shadowOf(place).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickSecondAddress(place);
         loaded(controller.resume().get());
         assertTrue(text(place, R.id.defaultAddress).startsWith("4 Marine Drive"));
         assertEquals("60.0", text(place, R.id.Delivery_Charge));
@@ -115,5 +103,16 @@ public class PlaceOrderTest extends ShoppingTest {
         fillCart("1");
         ApiConstant.DefaultAddress = failing(200, "");
         loaded(Robolectric.buildActivity(PlaceorderActivity.class).setup().get());
+    }
+
+    /** Opens the address picker from the screen, taps its second address and hands the result back. */
+    static void pickSecondAddress(PlaceorderActivity place) {
+        click(place, R.id.changedAddress);
+        Intent request = shadowOf(place).peekNextStartedActivityForResult().intent;
+        SavedAddressActivity2 picker = next(place, SavedAddressActivity2.class);
+        RecyclerView list = picker.findViewById(R.id.addressRecyclerview);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        row(list, 1, R.id.LinearAddress).performClick();
+        shadowOf(place).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 }
