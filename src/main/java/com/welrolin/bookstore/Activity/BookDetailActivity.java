@@ -107,7 +107,7 @@ public class BookDetailActivity extends AppCompatActivity  {
 
     public static String FACEBOOK_URL = "https://www.facebook.com/examplebooks";
     public static String FACEBOOK_PAGE_ID = "YOUR_FACEBOOK_PAGE_ID";
-    String iiii;
+    String shareImageUrl;
 
     TextView txt_subcategory;
 
@@ -150,8 +150,8 @@ public class BookDetailActivity extends AppCompatActivity  {
     private ArrayList<FeatureListModel> fetureList;
 
     ProductListModel isProduct;
-    ProductListModel isProductdddd;
-    String statua = "";
+    ProductListModel bundleProduct;
+    String bundleState = "";
     RecyclerView SimolarBookRecyclerview;
     ArrayList<ProductListModel> isdataList;
     SimilarBookAdapter adapter;
@@ -240,25 +240,25 @@ public class BookDetailActivity extends AppCompatActivity  {
             });
         }
         isProduct = new ProductListModel();
-        isProductdddd = new ProductListModel();
+        bundleProduct = new ProductListModel();
         // Both fields are read from the same "PRODUCT_MODEL" entry. isProduct is later overwritten
         // field by field from the server response.
         if (getIntent() != null && getIntent().getBundleExtra("product_details") != null) {
             Bundle bundle = getIntent().getBundleExtra("product_details");
             isProduct = (ProductListModel) bundle.getSerializable("PRODUCT_MODEL");
-            isProductdddd = (ProductListModel) bundle.getSerializable("PRODUCT_MODEL");
-            Log.d("dsdsdf", String.valueOf(Boolean.valueOf(isProductdddd.isStatus())));
+            bundleProduct = (ProductListModel) bundle.getSerializable("PRODUCT_MODEL");
+            Log.d("dsdsdf", String.valueOf(Boolean.valueOf(bundleProduct.isStatus())));
             // The heart icon starts from the bundle model's wishlist state.
-            if (isProductdddd.isStatus()) {
+            if (bundleProduct.isStatus()) {
                 favouriteImage.setImageResource(R.drawable.favourite_dark_icon);
             } else {
                 favouriteImage.setImageResource(R.drawable.favourite_light_icon);
             }
-            Log.d("99ii999", String.valueOf(isProductdddd.isStatus()));
+            Log.d("99ii999", String.valueOf(bundleProduct.isStatus()));
             if (isProduct != null)
                 product_id = isProduct.getId();
         } else
-            statua = "novalue";
+            bundleState = "novalue";
         // An explicit product_id extra takes precedence over both the bundle model and the
         // preference value.
         if (getIntent() != null && getIntent().getStringExtra("product_id") != null) {
@@ -373,10 +373,11 @@ public class BookDetailActivity extends AppCompatActivity  {
         });
     }
     /**
-     * dd is the number of cart lines known before this add. On success the badge becomes dd + 1: a
-     * cart holding 3 items shows "4", and the status-false path (dd = 0) shows "1".
+     * cartLength is the number of cart lines known before this add. On success the badge becomes
+     * cartLength + 1: a cart holding 3 items shows "4", and the status-false path (cartLength = 0)
+     * shows "1".
      */
-    private void callAddtoCart( final int dd) {
+    private void callAddtoCart( final int cartLength) {
         progressBar.setVisibility(View.VISIBLE);
         // Disabled while the request runs so a second tap cannot send a duplicate add. The
         // callback re-enables it.
@@ -403,7 +404,7 @@ public class BookDetailActivity extends AppCompatActivity  {
                             startActivity(intent);
 
                             if (textCartItemCount != null) {
-                                ShardPref.setcartDetail(getApplicationContext(), "cart_length", String.valueOf(dd+1));
+                                ShardPref.setcartDetail(getApplicationContext(), "cart_length", String.valueOf(cartLength+1));
 
                                 textCartItemCount.setText( ShardPref.getcartDetail(getApplicationContext(), "cart_length"));
 
@@ -710,12 +711,12 @@ public class BookDetailActivity extends AppCompatActivity  {
                     e.printStackTrace();
                 }
                 try {
-                    // The share image is the first gallery entry. With an empty gallery, iiii
-                    // keeps its previous value.
+                    // The share image is the first gallery entry. With an empty gallery,
+                    // shareImageUrl keeps its previous value.
                     if (!isProduct.getPro_gallery().isEmpty()){
                         JSONArray jsonArray = new JSONArray(isProduct.getPro_gallery());
                         for (int p = 0; p < jsonArray.length(); p++) {
-                            iiii  = jsonArray.get(0).toString();
+                            shareImageUrl  = jsonArray.get(0).toString();
                         }
                     }
                 } catch (JSONException e) {
@@ -728,7 +729,7 @@ public class BookDetailActivity extends AppCompatActivity  {
                         .setCanonicalIdentifier("content/12345")
                         .setTitle("ExampleBooks")
                         .setContentDescription("Product Name :"+isProduct.getName()+"\nPrice :"+isProduct.getMrp().toString())
-                        .setContentImageUrl(iiii)
+                        .setContentImageUrl(shareImageUrl)
                         .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
                         .setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
                         .setContentMetadata(new ContentMetadata().addCustomMetadata("deepLinkPayload", jsonObject.toString()));
@@ -1304,7 +1305,7 @@ public class BookDetailActivity extends AppCompatActivity  {
                                 BookDetailActivity.this.finishAffinity();
                             }else {
                                 favouriteClick();
-                                if (statua.equals("")){
+                                if (bundleState.equals("")){
                                 }
 
                             }

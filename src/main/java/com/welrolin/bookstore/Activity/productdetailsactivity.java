@@ -89,7 +89,7 @@ public class productdetailsactivity extends AppCompatActivity {
     public RelativeLayout progressBar;
     public RelativeLayout seemoreLayout;
     ProductListModel isProduct;
-    ProductListModel isProductdddd;
+    ProductListModel bundleProduct;
     String product_id = "";
     SimilarBookAdapter adapter;
     ArrayList<ProductListModel> isdataList;
@@ -113,9 +113,9 @@ public class productdetailsactivity extends AppCompatActivity {
     ArrayList<String> galleryImage = new ArrayList<>();
     ArrayList<String> imageList2 = new ArrayList<>();
     ArrayList<String> galleryImagefinal = new ArrayList<>();
-    String statua = "";
+    String bundleState = "";
     String HOMELIST_ID,SUB_CATEGOTY_ID,CATEGORY_ID,BRAND_ID,IS_BULK;
-    String iiii;
+    String shareImageUrl;
     ImageView img_share;
 
     ImageView img_share_fb;
@@ -172,27 +172,27 @@ public class productdetailsactivity extends AppCompatActivity {
             });
         }
         isProduct = new ProductListModel();
-        isProductdddd = new ProductListModel();
+        bundleProduct = new ProductListModel();
         // There are two model copies. productResponse overwrites isProduct field by field from the
-        // server. isProductdddd keeps the caller's wishlist status, which draws the first heart.
-        // When no bundle arrives, statua becomes "novalue" and the heart is drawn later from the
-        // server's wishlist flag.
+        // server. bundleProduct keeps the caller's wishlist status, which draws the first heart.
+        // When no bundle arrives, bundleState becomes "novalue" and the heart is drawn later from
+        // the server's wishlist flag.
         if (getIntent() != null && getIntent().getBundleExtra("product_details")!= null) {
             Bundle resultBundle = getIntent().getBundleExtra("product_details");
             isProduct = (ProductListModel) resultBundle.getSerializable("PRODUCT_MODEL");
-            isProductdddd = (ProductListModel) resultBundle.getSerializable("PRODUCT_MODEL");
-            Log.d("dsdsdf",String.valueOf(isProductdddd.isStatus()));
-                if(isProductdddd.isStatus()){
+            bundleProduct = (ProductListModel) resultBundle.getSerializable("PRODUCT_MODEL");
+            Log.d("dsdsdf",String.valueOf(bundleProduct.isStatus()));
+                if(bundleProduct.isStatus()){
                     favouriteImage.setImageResource(R.drawable.favourite_dark_icon);
                 }
                 else{
                     favouriteImage.setImageResource(R.drawable.favourite_light_icon);
                 }
-            Log.d("99ii999",String.valueOf(isProductdddd.isStatus()));
+            Log.d("99ii999",String.valueOf(bundleProduct.isStatus()));
 
             if (isProduct != null) product_id = isProduct.getId();
         } else {
-            statua = "novalue";
+            bundleState = "novalue";
         }
 
         // product_id is filled from three sources in this order: the preference, the bundle model,
@@ -596,7 +596,7 @@ public class productdetailsactivity extends AppCompatActivity {
 
                     // The server's wishlist flag draws the heart only when no bundle was passed.
                     // Otherwise the icon set in onCreate from the caller's model stays.
-                    if (statua.equals("novalue")) {
+                    if (bundleState.equals("novalue")) {
                         if (isProduct.isStatus()) {
                             favouriteImage.setImageResource(R.drawable.favourite_dark_icon);
                         } else {
@@ -621,7 +621,7 @@ public class productdetailsactivity extends AppCompatActivity {
                                 finishAffinity();
                             } else {
                                 favouriteClick();
-                                if (statua.equals("")) {
+                                if (bundleState.equals("")) {
                                 }
                             }
                         }
@@ -667,12 +667,12 @@ public class productdetailsactivity extends AppCompatActivity {
 
 
     /**
-     * recentViewSize is the number of items in the cart before this add. On success the badge
+     * cartLength is the number of items in the cart before this add. On success the badge
      * becomes that plus one, so 3 items give "4". The badge updates only once the menu has been
      * inflated. The 1 and 0 passed to RequestApi equal Volley's Request.Method.POST and GET
      * values.
      */
-    private void callAddtoCart(int recentViewSize) {
+    private void callAddtoCart(int cartLength) {
         progressBar.setVisibility(View.VISIBLE);
         btn_AddtoCart.setClickable(false);
         Map<String, String> params = new HashMap<>();
@@ -693,7 +693,7 @@ public class productdetailsactivity extends AppCompatActivity {
                         if (status) {
                             Toast.makeText(getApplicationContext(), respoObj.getString("message"), Toast.LENGTH_SHORT).show();
                             if (textCartItemCount != null) {
-                                ShardPref.setcartDetail(getApplicationContext(), "cart_length", String.valueOf(recentViewSize + 1));
+                                ShardPref.setcartDetail(getApplicationContext(), "cart_length", String.valueOf(cartLength + 1));
                                 textCartItemCount.setText(ShardPref.getcartDetail(getApplicationContext(), "cart_length"));
 
                                 if (textCartItemCount.getVisibility() != View.VISIBLE) {
@@ -1013,9 +1013,10 @@ public class productdetailsactivity extends AppCompatActivity {
                     if(!isProduct.getPro_gallery().isEmpty()){
                         JSONArray attributeImages = new JSONArray(isProduct.getPro_gallery());
                         for (int i = 0; i < attributeImages.length(); i++) {
-                            // Every pass reads index 0, so iiii is always the first gallery image.
-                            // An empty gallery leaves it as it was, which is null the first time.
-                            iiii = attributeImages.get(0).toString();
+                            // Every pass reads index 0, so shareImageUrl is always the first gallery
+                            // image. An empty gallery leaves it as it was, which is null the first
+                            // time.
+                            shareImageUrl = attributeImages.get(0).toString();
                         }
                     }
                 }catch (JSONException e){
@@ -1031,7 +1032,7 @@ public class productdetailsactivity extends AppCompatActivity {
                         .setCanonicalIdentifier("content/12345")
                         .setTitle("Example Books")
                         .setContentDescription("Product Name :" + isProduct.getName()+"\nPrice :"+ isProduct.getMrp().toString())
-                        .setContentImageUrl(iiii)                        .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                        .setContentImageUrl(shareImageUrl)                        .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
                         .setLocalIndexMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
                         .setContentMetadata(new ContentMetadata().addCustomMetadata("deepLinkPayload", metaData.toString()));
 
