@@ -449,8 +449,8 @@ public class BookDetailActivity extends AppCompatActivity  {
                             JSONArray contents = data.getJSONArray("contents");
                             boolean status = false;
                             for(int i=0; i<contents.length(); i++) {
-                                    JSONObject dddd = contents.getJSONObject(i);
-                                    String id = dddd.getString("product_id");
+                                    JSONObject cartItem = contents.getJSONObject(i);
+                                    String id = cartItem.getString("product_id");
                                     // Matches on the product_id string. The first hit stops the
                                     // scan and no add request is sent.
                                     if (product_id.equals(id)) {
@@ -478,16 +478,16 @@ public class BookDetailActivity extends AppCompatActivity  {
     private void getSimilerBook() {
         // The search keyword is the product name up to its first space: "Gita Press Edition"
         // searches "Gita". A name without a space is sent whole.
-        String ddfsf = isProduct.getName();
-        String dds;
-        if (ddfsf.contains(" ")){
-            dds= isProduct.getName().substring(0, ddfsf.indexOf(" "));
-            Log.d("ruwsyrewyruwr",dds);
+        String productName = isProduct.getName();
+        String keyword;
+        if (productName.contains(" ")){
+            keyword= isProduct.getName().substring(0, productName.indexOf(" "));
+            Log.d("ruwsyrewyruwr",keyword);
         }else{
-            dds = isProduct.getName();
+            keyword = isProduct.getName();
         }
         Map<String, String> params = new HashMap<>();
-        params.put("search_keyword", dds);
+        params.put("search_keyword", keyword);
         params.put("strPId", ShardPref.getloginDetail(getApplicationContext(), "id"));
         // Requests the first page of at most 10 results. The current product is skipped when it
         // appears, so up to 10 similar books are shown.
@@ -517,7 +517,7 @@ public class BookDetailActivity extends AppCompatActivity  {
                                     bookname = object1.getString("name");
                                     String wishlist = object1.getString("wishlist");
                                     String mrp ="₹ " +  object1.getString("mrp");
-                                    String discountsss = object1.getString("discount");
+                                    String discount = object1.getString("discount");
                                     String type = object1.getString("type");
                                     String brand_name = object1.getString("brand_name");
                                     String tax_rate = object1.getJSONObject("tax_rate").getString("type");
@@ -547,7 +547,7 @@ public class BookDetailActivity extends AppCompatActivity  {
                                             name, type , brand_name, tax_rate, tax_method
                                             ,unit ,in_stock,brand_id,category_id,
                                             subcategory_id,statusModel,
-                                            icon, mrp, discountsss));
+                                            icon, mrp, discount));
 
                                 }
                                 // See-more visibility is only updated when the server returned at
@@ -1217,15 +1217,15 @@ public class BookDetailActivity extends AppCompatActivity  {
                         // Removes runs of exactly five commas, then splits on any run of commas.
                         // "Paper,,Hardcover" becomes two rows, "Paper" and "Hardcover", and
                         // trailing separators yield no empty rows.
-                        String dddd = data.getString("specification").replace(",,,,,","");
+                        String editSpec = data.getString("specification").replace(",,,,,","");
                         try {
-                            if (!dddd.isEmpty()) {
-                                String[] f = dddd.split("[,]+");
-                                Log.d("dttrttrtr", String.valueOf(f));
-                                for (int i = 0; i < f.length; i++) {
-                                    MyAdapter fatchs = new MyAdapter(BookDetailActivity.this, f);
+                            if (!editSpec.isEmpty()) {
+                                String[] tokens = editSpec.split("[,]+");
+                                Log.d("dttrttrtr", String.valueOf(tokens));
+                                for (int i = 0; i < tokens.length; i++) {
+                                    MyAdapter myAdapter = new MyAdapter(BookDetailActivity.this, tokens);
                                     txt_specification.setLayoutManager(new LinearLayoutManager(BookDetailActivity.this));
-                                    txt_specification.setAdapter(fatchs);
+                                    txt_specification.setAdapter(myAdapter);
                                 }
                             }else {
                                 txt_specification_title.setVisibility(View.GONE);
