@@ -406,19 +406,19 @@ public class productdetailsactivity extends AppCompatActivity {
                         });
                     }
                     boolean isFavourite;
-                    int isWishlist;
+                    int icon;
                     // Only "0" counts as not liked. Any other wishlist value, including "null", is
                     // treated as liked.
                     if (isLike.equals("0")) {
-                        isWishlist = R.drawable.favourite_light_icon;
+                        icon = R.drawable.favourite_light_icon;
                         isFavourite = false;
                     } else {
-                        isWishlist = R.drawable.favourite_dark_icon;
+                        icon = R.drawable.favourite_dark_icon;
                         isFavourite = true;
                     }
                     isProduct.setRadio(false);
                     isProduct.setStatus(isFavourite);
-                    isProduct.setIcon(isWishlist);
+                    isProduct.setIcon(icon);
                     getSimilerBook();
 
 
@@ -766,16 +766,16 @@ public class productdetailsactivity extends AppCompatActivity {
      * "Learn". A one-word title is used whole. At most 10 results are requested, starting at 0.
      */
     private void getSimilerBook() {
-        String isKeyword = isProduct.getName();
+        String keyword = isProduct.getName();
 
-        if (isKeyword.contains(" ")) {
-            int index = isKeyword.indexOf(" ");
-            isKeyword = isKeyword.substring(0, index);
-            Log.d("ruwsyrewyruwr",isKeyword);
+        if (keyword.contains(" ")) {
+            int index = keyword.indexOf(" ");
+            keyword = keyword.substring(0, index);
+            Log.d("ruwsyrewyruwr",keyword);
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("search_keyword", isKeyword);
+        params.put("search_keyword", keyword);
         params.put("strPId", ShardPref.getloginDetail(getApplicationContext(), "id"));
         params.put("start", "0");
         params.put("limit", "10");
@@ -812,7 +812,7 @@ public class productdetailsactivity extends AppCompatActivity {
                                     String brand_name = dataObj.getString("brand_name");
 
                                     JSONObject jsonTax = dataObj.getJSONObject("tax_rate");
-                                    String type_ = jsonTax.getString("type");
+                                    String tax_rate = jsonTax.getString("type");
 
                                     String tax_method = dataObj.getString("tax_method");
                                     String unit = dataObj.getJSONObject("unit").getString("name");
@@ -825,19 +825,19 @@ public class productdetailsactivity extends AppCompatActivity {
 
 
                                     boolean isFavourite;
-                                    int isWishlist;
+                                    int icon;
                                     if (isLike.equals("0")) {
-                                        isWishlist = R.drawable.favourite_light_icon;
+                                        icon = R.drawable.favourite_light_icon;
                                         isFavourite = false;
                                     } else {
-                                        isWishlist = R.drawable.favourite_dark_icon;
+                                        icon = R.drawable.favourite_dark_icon;
                                         isFavourite = true;
                                     }
 
                                     // The product on screen is skipped, so the list can hold one
                                     // fewer than the limit.
                                     if (!id.equals(product_id)) {
-                                        isdataList.add(new ProductListModel(false, id, image_url, product_details, pro_gallery, net_price, name, type, brand_name, type_, tax_method, unit, in_stock, brand_id, category_id, sub_category_id, isFavourite, isWishlist, mrp, discount));
+                                        isdataList.add(new ProductListModel(false, id, image_url, product_details, pro_gallery, net_price, name, type, brand_name, tax_rate, tax_method, unit, in_stock, brand_id, category_id, sub_category_id, isFavourite, icon, mrp, discount));
 
                                     }
 
