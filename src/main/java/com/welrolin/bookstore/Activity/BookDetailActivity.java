@@ -247,7 +247,7 @@ public class BookDetailActivity extends AppCompatActivity  {
             Bundle bundle = getIntent().getBundleExtra("product_details");
             isProduct = (ProductListModel) bundle.getSerializable("PRODUCT_MODEL");
             bundleProduct = (ProductListModel) bundle.getSerializable("PRODUCT_MODEL");
-            Log.d("dsdsdf", String.valueOf(Boolean.valueOf(bundleProduct.isStatus())));
+            Log.d("dsdsdf", String.valueOf(bundleProduct.isStatus()));
             // The heart icon starts from the bundle model's wishlist state.
             if (bundleProduct.isStatus()) {
                 favouriteImage.setImageResource(R.drawable.favourite_dark_icon);
@@ -621,17 +621,16 @@ public class BookDetailActivity extends AppCompatActivity  {
      */
     private void init(){
         SimolarBookRecyclerview = findViewById(R.id.SimolarBookRecyclerview);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView)findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
 
         toolbar_title.setText("Product Details");
 
         progressBar = findViewById(R.id.progressBar);
         txt_specification = findViewById(R.id.txt_specification);
         title_Sub_category = findViewById(R.id.title_Sub_category);
-        mPager = (ViewPager) findViewById(R.id.pager);
-        indicator = (CirclePageIndicator)
-                findViewById(R.id.indicator);
+        mPager = findViewById(R.id.pager);
+        indicator = findViewById(R.id.indicator);
         favouriteImage= findViewById(R.id.favouriteImage);
 
         Price = findViewById(R.id.Price);
@@ -723,7 +722,7 @@ public class BookDetailActivity extends AppCompatActivity  {
                     e.printStackTrace();
                 }
 
-                Log.d("sadsadad", isProduct.getPro_gallery().trim().toString());
+                Log.d("sadsadad", isProduct.getPro_gallery().trim());
 
                 BranchUniversalObject buo = new BranchUniversalObject()
                         .setCanonicalIdentifier("content/12345")
@@ -868,7 +867,7 @@ public class BookDetailActivity extends AppCompatActivity  {
         // Assumes the cart entry is the second item in toolbar_menu; its action view holds the
         // badge. Reordering the menu breaks this lookup.
         final View menu_hotlist = MenuItemCompat.getActionView(menu.getItem(1));
-        textCartItemCount = (TextView) menu_hotlist.findViewById(R.id.cart_badge);
+        textCartItemCount = menu_hotlist.findViewById(R.id.cart_badge);
         if (textCartItemCount != null) {
             // The badge is hidden when the stored cart count is "0" or empty.
             if (ShardPref.getcartDetail(getApplicationContext(), "cart_length").equals( "0")||ShardPref.getcartDetail(getApplicationContext(), "cart_length").equals( "")) {

@@ -135,7 +135,7 @@ public class productdetailsactivity extends AppCompatActivity {
         // in init must exist there.
         setContentView(R.layout.activity_book_detail);
         init();
-        relative = (RelativeLayout) findViewById(R.id.relative);
+        relative = findViewById(R.id.relative);
         try{
             SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref_product", Context.MODE_PRIVATE);
             // If the key was never stored, getString returns null and isEmpty throws. The catch
@@ -912,31 +912,31 @@ public class productdetailsactivity extends AppCompatActivity {
      * setContentView and before anything touches these fields.
      */
     private void init() {
-        SimolarBookRecyclerview = (RecyclerView) findViewById(R.id.SimolarBookRecyclerview);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        SimolarBookRecyclerview = findViewById(R.id.SimolarBookRecyclerview);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText("Product Details");
-        progressBar = (RelativeLayout) findViewById(R.id.progressBar);
-        txt_specification = (RecyclerView) findViewById(R.id.txt_specification);
-        title_Sub_category = (TextView) findViewById(R.id.title_Sub_category);
-        mPager = (ViewPager) findViewById(R.id.pager);
-        indicator = (CirclePageIndicator) findViewById(R.id.indicator);
-        favouriteImage = (ImageView) findViewById(R.id.favouriteImage);
-        Price = (TextView) findViewById(R.id.Price);
-        Title = (TextView) findViewById(R.id.Title);
-        Type = (TextView) findViewById(R.id.Type);
-        txt_subcategory = (TextView) findViewById(R.id.txt_subcategory);
-        txt_feature = (RecyclerView)findViewById(R.id.txt_feature);
-        title_feature = (TextView) findViewById(R.id.title_feature);
-        Brand = (TextView) findViewById(R.id.Brand);
-        title_brand = (TextView) findViewById(R.id.title_brand);
+        progressBar = findViewById(R.id.progressBar);
+        txt_specification = findViewById(R.id.txt_specification);
+        title_Sub_category = findViewById(R.id.title_Sub_category);
+        mPager = findViewById(R.id.pager);
+        indicator = findViewById(R.id.indicator);
+        favouriteImage = findViewById(R.id.favouriteImage);
+        Price = findViewById(R.id.Price);
+        Title = findViewById(R.id.Title);
+        Type = findViewById(R.id.Type);
+        txt_subcategory = findViewById(R.id.txt_subcategory);
+        txt_feature = findViewById(R.id.txt_feature);
+        title_feature = findViewById(R.id.title_feature);
+        Brand = findViewById(R.id.Brand);
+        title_brand = findViewById(R.id.title_brand);
 
 
-        img_share_fb = (ImageView) findViewById(R.id.img_share_fb);
-        img_share_twitter = (ImageView) findViewById(R.id.img_share_twitter);
-        img_share_insta = (ImageView) findViewById(R.id.img_share_insta);
+        img_share_fb = findViewById(R.id.img_share_fb);
+        img_share_twitter = findViewById(R.id.img_share_twitter);
+        img_share_insta = findViewById(R.id.img_share_insta);
 
-        youtube_url = (ImageView) findViewById(R.id.youtube_url);
+        youtube_url = findViewById(R.id.youtube_url);
 
 
 
@@ -983,17 +983,17 @@ public class productdetailsactivity extends AppCompatActivity {
             }
         });
 
-        txt_specification_title = (TextView) findViewById(R.id.txt_specification_title);
-        Unit = (TextView) findViewById(R.id.Unit);
-        InStock = (TextView) findViewById(R.id.InStock);
-        SecondItemSeeAll = (TextView) findViewById(R.id.SecondItemSeeAll);
-        productFrame = (FrameLayout) findViewById(R.id.productFrame);
-        seemoreLayout = (RelativeLayout) findViewById(R.id.seemoreLayout);
-        btn_AddtoCart = (TextView) findViewById(R.id.btn_AddtoCart);
-        TotalPrice = (TextView) findViewById(R.id.TotalPrice);
-        img_share = (ImageView)findViewById(R.id.img_share);
-        Discount = (TextView) findViewById(R.id.Discount);
-        btn_buynow = (TextView) findViewById(R.id.btn_buynow);
+        txt_specification_title = findViewById(R.id.txt_specification_title);
+        Unit = findViewById(R.id.Unit);
+        InStock = findViewById(R.id.InStock);
+        SecondItemSeeAll = findViewById(R.id.SecondItemSeeAll);
+        productFrame = findViewById(R.id.productFrame);
+        seemoreLayout = findViewById(R.id.seemoreLayout);
+        btn_AddtoCart = findViewById(R.id.btn_AddtoCart);
+        TotalPrice = findViewById(R.id.TotalPrice);
+        img_share = findViewById(R.id.img_share);
+        Discount = findViewById(R.id.Discount);
+        btn_buynow = findViewById(R.id.btn_buynow);
         fetureList = new ArrayList<>();
 
 
@@ -1026,7 +1026,7 @@ public class productdetailsactivity extends AppCompatActivity {
 
 
 
-                Log.d("sadsadad",isProduct.getPro_gallery().trim().toString());
+                Log.d("sadsadad",isProduct.getPro_gallery().trim());
 
                 BranchUniversalObject branchUniversalObject = new BranchUniversalObject()
                         .setCanonicalIdentifier("content/12345")
@@ -1166,7 +1166,7 @@ public class productdetailsactivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.toolbar_menu, menu);
         View view = MenuItemCompat.getActionView(menu.getItem(1));//the second menu item holds the cart badge
-        textCartItemCount = (TextView) view.findViewById(R.id.cart_badge);
+        textCartItemCount = view.findViewById(R.id.cart_badge);
         if (textCartItemCount != null) {
             // The badge is hidden when the stored count is "0" or empty.
             if (ShardPref.getcartDetail(getApplicationContext(), "cart_length").equals("0") || ShardPref.getcartDetail(getApplicationContext(), "cart_length").equals("")) {
