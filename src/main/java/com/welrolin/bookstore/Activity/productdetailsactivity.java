@@ -537,11 +537,10 @@ public class productdetailsactivity extends AppCompatActivity {
                     } else {
                         txt_specification_title.setVisibility(View.VISIBLE);
                         txt_specification.setVisibility(View.VISIBLE);
-                        String getSpec = dataObj.getString("specification");
                         // Runs of five commas are removed first, then the rest is split on one or
                         // more commas. For example "A,,B,C" gives the rows A, B and C. A leading
                         // comma yields an empty first row, and trailing commas yield none.
-                        String editSpec = getSpec.replace(",,,,,", "");
+                        String editSpec = dataObj.getString("specification").replace(",,,,,", "");
                         try {
                             if (!editSpec.isEmpty()) {
                                 String[] tokens = editSpec.split("[,]+");
@@ -869,13 +868,12 @@ public class productdetailsactivity extends AppCompatActivity {
         // The endpoint depends on isProduct's status, which the response branch below updates. A
         // liked product goes to WishlistDelete and any other goes to WishlistUrl. ApiUrl keeps
         // that choice so the response branch below updates the icon to match.
-        String Call_API = isProduct.isStatus() ? ApiConstant.WishlistDelete : ApiConstant.WishlistUrl;
+        String ApiUrl = isProduct.isStatus() ? ApiConstant.WishlistDelete : ApiConstant.WishlistUrl;
         Map<String, String> params = new HashMap<>();
         params.put("id", ShardPref.getloginDetail(getApplicationContext(), "id"));
         params.put("product_id", product_id);
         progressBar.setVisibility(View.VISIBLE);
-        String ApiUrl = Call_API;
-        VollyCommon.RequestApi(1, getApplicationContext(), Call_API, params, new APICallback() {
+        VollyCommon.RequestApi(1, getApplicationContext(), ApiUrl, params, new APICallback() {
             @Override
             public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
