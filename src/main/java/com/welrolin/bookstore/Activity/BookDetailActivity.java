@@ -207,7 +207,7 @@ public class BookDetailActivity extends AppCompatActivity  {
             // One-shot hand-off of a product id through preferences. The value is blanked after
             // reading so a later launch does not reopen the same product. When the key was never
             // written, the call on null throws and the catch leaves product_id unchanged.
-            SharedPreferences sharedPreferences1 = getApplicationContext().getSharedPreferences("MyPref_product", 0);
+            SharedPreferences sharedPreferences1 = getApplicationContext().getSharedPreferences("MyPref_product", MODE_PRIVATE);
             if (!sharedPreferences1.getString("product_id_pref", null).isEmpty()) {
                 product_id = sharedPreferences1.getString("product_id_pref", null);
                 SharedPreferences.Editor editor = sharedPreferences1.edit();
@@ -992,9 +992,9 @@ public class BookDetailActivity extends AppCompatActivity  {
             }
         };
         // Caching is off and the queue cache is cleared, so product details always come fresh. The
-        // timeout is 30 s with one retry and a backoff multiplier of 1.0.
+        // timeout is 30 s with Volley's default retry count and backoff.
         request.setShouldCache(false);
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = VollyHelper.getInstance(this).getRequestQueue();
         requestQueue.getCache().clear();
         requestQueue.add(request);

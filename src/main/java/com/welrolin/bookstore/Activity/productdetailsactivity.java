@@ -668,8 +668,7 @@ public class productdetailsactivity extends AppCompatActivity {
     /**
      * cartLength is the number of items in the cart before this add. On success the badge
      * becomes that plus one, so 3 items give "4". The badge updates only once the menu has been
-     * inflated. The 1 and 0 passed to RequestApi equal Volley's Request.Method.POST and GET
-     * values.
+     * inflated.
      */
     private void callAddtoCart(int cartLength) {
         progressBar.setVisibility(View.VISIBLE);
@@ -680,7 +679,7 @@ public class productdetailsactivity extends AppCompatActivity {
         params.put("qty", "1");
         params.put("option", "");
 
-        VollyCommon.RequestApi(1, Objects.requireNonNull(getApplicationContext()), ApiConstant.ADdtoCart, params, new APICallback() {
+        VollyCommon.RequestApi(Request.Method.POST, Objects.requireNonNull(getApplicationContext()), ApiConstant.ADdtoCart, params, new APICallback() {
             @Override
             public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
@@ -725,7 +724,7 @@ public class productdetailsactivity extends AppCompatActivity {
         Map<String, String> params = new HashMap<>();
         params.put("id", ShardPref.getloginDetail(getApplicationContext(), "id"));
         String URL = ApiConstant.ADdtoCart + "?id=" + ShardPref.getloginDetail(getApplicationContext(), "id");
-        VollyCommon.RequestApi(0, Objects.requireNonNull(getApplicationContext()), URL, params, new APICallback() {
+        VollyCommon.RequestApi(Request.Method.GET, Objects.requireNonNull(getApplicationContext()), URL, params, new APICallback() {
             @Override
             public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
@@ -778,7 +777,7 @@ public class productdetailsactivity extends AppCompatActivity {
         params.put("strPId", ShardPref.getloginDetail(getApplicationContext(), "id"));
         params.put("start", "0");
         params.put("limit", "10");
-        VollyCommon.RequestApi(1, Objects.requireNonNull(getApplicationContext()), ApiConstant.ProductsUrl, params, new APICallback() {
+        VollyCommon.RequestApi(Request.Method.POST, Objects.requireNonNull(getApplicationContext()), ApiConstant.ProductsUrl, params, new APICallback() {
             @Override
             public void onResponse(String response) {
                 // This response also hides the overlay that getProducts showed.
@@ -873,7 +872,7 @@ public class productdetailsactivity extends AppCompatActivity {
         params.put("id", ShardPref.getloginDetail(getApplicationContext(), "id"));
         params.put("product_id", product_id);
         progressBar.setVisibility(View.VISIBLE);
-        VollyCommon.RequestApi(1, getApplicationContext(), ApiUrl, params, new APICallback() {
+        VollyCommon.RequestApi(Request.Method.POST, getApplicationContext(), ApiUrl, params, new APICallback() {
             @Override
             public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
