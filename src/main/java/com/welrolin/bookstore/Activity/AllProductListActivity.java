@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the products of a single order. That order is picked by the id passed in the "idddddd"
+ * Lists the products of a single order. That order is picked by the id passed in the "order_id"
  * intent extra.
  */
 public class AllProductListActivity extends AppCompatActivity {
@@ -44,7 +44,7 @@ public class AllProductListActivity extends AppCompatActivity {
     private RelativeLayout progressBar , NodataFound;
     private ArrayList<String> PRODUCT_LIST;
     private ArrayList<String> PRODUCT_LIST_IMG;
-    String idddddd="";
+    String orderId="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class AllProductListActivity extends AppCompatActivity {
         NodataFound = findViewById(R.id.NodataFound);
         // The caller must supply this extra, because the response handler calls equals on it for
         // every order.
-        idddddd = getIntent().getStringExtra("idddddd");
+        orderId = getIntent().getStringExtra("order_id");
     }
 
     /**
@@ -93,17 +93,17 @@ public class AllProductListActivity extends AppCompatActivity {
         Map<String, String> params = new HashMap<>();
         // The id param is left empty. The user id travels in the query string instead.
         params.put("id", "");
-        String  OURLLLLLLL=ApiConstant.OrderListUrl+"?id="+ShardPref.getloginDetail(this,"id");
-        Log.d("999yyyyy",OURLLLLLLL);
-        VollyCommon.RequestApi(Request.Method.GET, this, OURLLLLLLL, params, new APICallback() {
+        String  orderListUrl=ApiConstant.OrderListUrl+"?id="+ShardPref.getloginDetail(this,"id");
+        Log.d("999yyyyy",orderListUrl);
+        VollyCommon.RequestApi(Request.Method.GET, this, orderListUrl, params, new APICallback() {
             @Override
             public void onResponse(String result) {
                 progressBar.setVisibility(View.GONE);
                 if (!result.isEmpty()) {
                     try {
                         JSONObject jsonOBJECT = new JSONObject(result);
-                        boolean jsonarray = jsonOBJECT.getBoolean("status");
-                        if (jsonarray) {
+                        boolean status = jsonOBJECT.getBoolean("status");
+                        if (status) {
                             JSONArray jsonArray_data = jsonOBJECT.getJSONArray("data");
                             Log.d("final8888888",String.valueOf(jsonArray_data));
                             // NodataFound appears only when the user has no orders or the status
@@ -114,10 +114,10 @@ public class AllProductListActivity extends AppCompatActivity {
                                     JSONObject jsonOBJ = jsonArray_data.getJSONObject(i);
                                     jsonOBJ.getString("id");
                                     // only the products of the order passed in the intent are listed
-                                    if (idddddd.equals(jsonOBJ.getString("id"))) {
-                                        JSONArray jaraayyyy=jsonOBJ.getJSONArray("product");
-                                        for (int k=0; k<jaraayyyy.length(); k++){
-                                            JSONObject jsonOBJ_for = jaraayyyy.getJSONObject(k);
+                                    if (orderId.equals(jsonOBJ.getString("id"))) {
+                                        JSONArray products=jsonOBJ.getJSONArray("product");
+                                        for (int k=0; k<products.length(); k++){
+                                            JSONObject jsonOBJ_for = products.getJSONObject(k);
                                             String product_id = jsonOBJ_for.getString("product_id");
                                             String product_name = jsonOBJ_for.getString("product_name");
                                             String image = jsonOBJ_for.getString("image");

@@ -305,7 +305,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Recy
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, AllProductListActivity.class);
-                intent.putExtra("idddddd", idDataList.get(position).getId());
+                intent.putExtra("order_id", idDataList.get(position).getId());
                 context.startActivity(intent);
             }
         });
