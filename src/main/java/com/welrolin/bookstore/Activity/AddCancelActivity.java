@@ -60,7 +60,7 @@ public class AddCancelActivity extends AppCompatActivity {
     int year;
     int month;
     int day;
-    String idddddd = "";
+    String orderId = "";
     String reson = "";
     String return_type = "";
 
@@ -111,7 +111,7 @@ public class AddCancelActivity extends AppCompatActivity {
 
         // The first entry is a placeholder. The submit handler compares the selection against this
         // exact text, so the wording here and in that check must stay identical.
-        String[] sort = {
+        String[] reasons = {
                 "Select Cancel Reason",
                 "Incorrect Product or Size Ordered",
                 "Product No Longer Needed",
@@ -121,12 +121,12 @@ public class AddCancelActivity extends AppCompatActivity {
                 "Other",
 
         };
-        ArrayAdapter<String> adapterscount =
-                new ArrayAdapter<>(this, R.layout.spinner_dropdown_item, sort);
-        adapterscount
+        ArrayAdapter<String> reasonAdapter =
+                new ArrayAdapter<>(this, R.layout.spinner_dropdown_item, reasons);
+        reasonAdapter
                 .setDropDownViewResource(R.layout.spinner_dropdown_item);
         spinnerReturn
-                .setAdapter(adapterscount);
+                .setAdapter(reasonAdapter);
 
 
         // reson holds the label text of the selected item, and that text is sent unchanged as
@@ -167,7 +167,7 @@ public class AddCancelActivity extends AppCompatActivity {
 
     /**
      * Fetches every order of the logged-in user, then keeps only the products of the order whose
-     * id equals idddddd. Each call appends to orderList without clearing it.
+     * id equals orderId. Each call appends to orderList without clearing it.
      */
     private void getOrderList() {
         Log.d("sdfuiyye", ShardPref.getloginDetail(AddCancelActivity.this, "id"));
@@ -196,7 +196,7 @@ public class AddCancelActivity extends AppCompatActivity {
 
                                     responseObj.getString("id");
                                     // Only list the products of the order being cancelled
-                                    if (idddddd.equals(responseObj.getString("id"))) {
+                                    if (orderId.equals(responseObj.getString("id"))) {
                                         JSONArray jsonarray = responseObj.getJSONArray("product");
                                         for (int j = 0; j < jsonarray.length(); j++) {
                                             JSONObject jsonobject = jsonarray.getJSONObject(j);
@@ -284,7 +284,7 @@ public class AddCancelActivity extends AppCompatActivity {
         selectDate.setText(formattedDate);
         // Must be set before getOrderList runs below, because the response callback filters orders
         // by this id.
-        idddddd = getIntent().getStringExtra("id");
+        orderId = getIntent().getStringExtra("id");
         orderList = new ArrayList<>();
 
         OrderListRecyclerviewMargin itemDecoration = new OrderListRecyclerviewMargin(30);

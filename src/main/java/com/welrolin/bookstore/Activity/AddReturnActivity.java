@@ -67,8 +67,8 @@ public class AddReturnActivity extends AppCompatActivity {
     ArrayList<String> aaarray;
     String return_type = "";
     String reson = "";
-    String idddddd = "";
-    String formattedString = "";
+    String orderId = "";
+    String productIds = "";
 
 
     @Override
@@ -105,13 +105,13 @@ public class AddReturnActivity extends AppCompatActivity {
 
         // This single option is the only return type offered, so return_type can only ever be
         // "self_return".
-        String[] sort1 = {"Self Return"};
-        ArrayAdapter<String> adapterscount1 =
-                new ArrayAdapter<>(this, R.layout.spinner_dropdown_item, sort1);
-        adapterscount1
+        String[] returnTypes = {"Self Return"};
+        ArrayAdapter<String> returnTypeAdapter =
+                new ArrayAdapter<>(this, R.layout.spinner_dropdown_item, returnTypes);
+        returnTypeAdapter
                 .setDropDownViewResource(R.layout.spinner_dropdown_item);
         spinnerReturn
-                .setAdapter(adapterscount1);
+                .setAdapter(returnTypeAdapter);
         // Spinners report their initial selection, so this runs once the screen is laid out. It
         // shows the form and clears the date, courier, tracking and comment fields.
         spinnerReturn.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -146,12 +146,12 @@ public class AddReturnActivity extends AppCompatActivity {
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AddReturnActivity.this);
                 // Product ids chosen in the list, stored by the adapter
                 Set<String> stringSet = preferences.getStringSet("PREF_STRING_SET_KEY", null);
-                formattedString = stringSet == null ? "" : stringSet.toString().replace("[", "")
+                productIds = stringSet == null ? "" : stringSet.toString().replace("[", "")
                         .replace("]", "").trim();
 
                 // Checks run top to bottom and only the first failing one shows a toast. A product
                 // must be chosen before any field is checked.
-                if (formattedString.isEmpty()) {
+                if (productIds.isEmpty()) {
                     Toast.makeText(getApplicationContext(), "Please select  product that you want to return ", Toast.LENGTH_SHORT).show();
                 } else if (selectDate.getText().toString().isEmpty()) {
                     Toast.makeText(getApplicationContext(), "Please select  date ", Toast.LENGTH_SHORT).show();
@@ -182,7 +182,7 @@ public class AddReturnActivity extends AppCompatActivity {
 
     /**
      * Fetches all of the user's orders and keeps the products of the order whose id equals
-     * idddddd. Each call appends to orderList without clearing it.
+     * orderId. Each call appends to orderList without clearing it.
      */
     private void getOrderList() {
         Log.d("sdfuiyye", ShardPref.getloginDetail(AddReturnActivity.this, "id"));
@@ -211,7 +211,7 @@ public class AddReturnActivity extends AppCompatActivity {
 
                                     responseObj.getString("id");
                                     // Only list the products of the order being returned
-                                    if (idddddd.equals(responseObj.getString("id"))) {
+                                    if (orderId.equals(responseObj.getString("id"))) {
                                         JSONArray jsonarray = responseObj.getJSONArray("product");
                                         for (int j = 0; j < jsonarray.length(); j++) {
                                             JSONObject jsonobject = jsonarray.getJSONObject(j);
@@ -260,7 +260,7 @@ public class AddReturnActivity extends AppCompatActivity {
         params.put("return_reason", reson);
         // Uses the comma-separated string built in the submit handler, not a value reread at send
         // time.
-        params.put("product_id", formattedString);
+        params.put("product_id", productIds);
 
         VollyCommon.RequestApi(Request.Method.POST, Objects.requireNonNull(getApplicationContext()), ApiConstant.Product_Return, params, new APICallback() {
             @Override
@@ -301,7 +301,7 @@ public class AddReturnActivity extends AppCompatActivity {
         orderRecyclerview = findViewById(R.id.orderRecyclerview);
         // The first entry is a placeholder that the submit handler rejects by exact text, so the
         // two must match.
-        String[] sort = {"Select Cancel Reason",
+        String[] reasons = {"Select Cancel Reason",
                 "Incorrect Product or Size Ordered",
                 "Product No Longer Needed",
                 "Product Does Not Match Description on Catalog",
@@ -310,12 +310,12 @@ public class AddReturnActivity extends AppCompatActivity {
                 "Other",
 
         };
-        ArrayAdapter<String> adapterscount =
-                new ArrayAdapter<>(this, R.layout.spinner_dropdown_item, sort);
-        adapterscount
+        ArrayAdapter<String> reasonAdapter =
+                new ArrayAdapter<>(this, R.layout.spinner_dropdown_item, reasons);
+        reasonAdapter
                 .setDropDownViewResource(R.layout.spinner_dropdown_item);
         spinnerReturnreson
-                .setAdapter(adapterscount);
+                .setAdapter(reasonAdapter);
 
 
         spinnerReturnreson.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -332,7 +332,7 @@ public class AddReturnActivity extends AppCompatActivity {
             }
         });
         // Must be set before getOrderList below, which filters the response by this id.
-        idddddd = getIntent().getStringExtra("id");
+        orderId = getIntent().getStringExtra("id");
         orderList = new ArrayList<>();
         aaarray = new ArrayList<>();
 
