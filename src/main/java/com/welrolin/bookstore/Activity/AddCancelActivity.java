@@ -136,7 +136,7 @@ public class AddCancelActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 reson = String.valueOf(spinnerReturn.getSelectedItem());
 
-                Log.d("dsahwiuerywueryr", String.valueOf(reson));
+                Log.d("dsahwiuerywueryr", reson);
             }
 
             @Override
@@ -261,7 +261,7 @@ public class AddCancelActivity extends AppCompatActivity {
     }
 
     private void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText("Cancel Order");
         spinnerReturn = findViewById(R.id.spinnerReturn);

@@ -285,7 +285,7 @@ public class AddReturnActivity extends AppCompatActivity {
     }
 
     private void init() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText("Return Request");
         spinnerReturn = findViewById(R.id.spinnerReturn);
@@ -323,7 +323,7 @@ public class AddReturnActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 reson = String.valueOf(spinnerReturnreson.getSelectedItem());
 
-                Log.d("dsahwiuerywueryr", String.valueOf(reson));
+                Log.d("dsahwiuerywueryr", reson);
             }
 
             @Override
