@@ -191,11 +191,11 @@ public class AddAddressActivity extends AppCompatActivity {
                          JSONObject jObject = new JSONObject(result);
                          Boolean status = jObject.getBoolean("status");
                          if (status) {
-                             final ArrayList<StateModel> isState = new ArrayList<>();
+                             final ArrayList<StateModel> states = new ArrayList<>();
                              // Index 0 is a placeholder with an empty id. Choosing it leaves
                              // state_id empty, which is exactly what the submit check rejects as
                              // "no state chosen".
-                             isState.add(new StateModel("", "Select State"));
+                             states.add(new StateModel("", "Select State"));
                              JSONObject jObjectData = jObject.getJSONObject("data");
                              Iterator<String> iter = jObjectData.keys();
                              while (iter.hasNext()) {
@@ -203,13 +203,13 @@ public class AddAddressActivity extends AppCompatActivity {
                                  // Keys of "data" are state ids and values are display names, e.g.
                                  // {"5":"Gujarat"} becomes StateModel("5", "Gujarat").
                                  String value = jObjectData.getString(key);
-                                 isState.add(new StateModel(key, value));
+                                 states.add(new StateModel(key, value));
                              }
 
-                             ArrayAdapter idStuArrayAdapter = new ArrayAdapter<>(AddAddressActivity.this,
-                                     R.layout.spinner_item_for_filter, isState);
-                             idStuArrayAdapter.setDropDownViewResource(R.layout.spinner_item_for_filter);
-                             spinnerState.setAdapter(idStuArrayAdapter);
+                             ArrayAdapter stateAdapter = new ArrayAdapter<>(AddAddressActivity.this,
+                                     R.layout.spinner_item_for_filter, states);
+                             stateAdapter.setDropDownViewResource(R.layout.spinner_item_for_filter);
+                             spinnerState.setAdapter(stateAdapter);
 
                              // The same extra checked in onCreate. Only then is savedAddressModel
                              // set and a preselection attempted.
@@ -217,13 +217,13 @@ public class AddAddressActivity extends AppCompatActivity {
 
                                  // Falls back to the placeholder when no state matches. Matching is
                                  // by the state key that the address stores.
-                                 int g = 0;
-                                 for (StateModel model :isState){
+                                 int statePosition = 0;
+                                 for (StateModel model :states){
                                      if (model.getId().equals(savedAddressModel.getState())){
-                                         g = isState.indexOf(model);
+                                         statePosition = states.indexOf(model);
                                      }
                                  }
-                                 spinnerState.setSelection(g);
+                                 spinnerState.setSelection(statePosition);
                              }
 
 
@@ -234,9 +234,9 @@ public class AddAddressActivity extends AppCompatActivity {
                                  @Override
                                  public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                                     // i indexes isState directly because the adapter was built
+                                     // i indexes states directly because the adapter was built
                                      // from that same list in the same order.
-                                     state_id = isState.get(i).getId();
+                                     state_id = states.get(i).getId();
                                  }
 
                                  @Override
@@ -352,8 +352,8 @@ public class AddAddressActivity extends AppCompatActivity {
         // Assumes the second item of toolbar_menu has an action view containing cart_badge. With a
         // custom action view, taps would not reach onOptionsItemSelected on their own, so the
         // click is forwarded below.
-        final View notificationCount = MenuItemCompat.getActionView(menu.getItem(1));
-        textCartItemCount = notificationCount.findViewById(R.id.cart_badge);
+        final View actionView = MenuItemCompat.getActionView(menu.getItem(1));
+        textCartItemCount = actionView.findViewById(R.id.cart_badge);
         if (textCartItemCount != null) {
             // The badge is hidden when the stored cart length is "0" or empty. Any other value is
             // shown as the badge text.
@@ -368,7 +368,7 @@ public class AddAddressActivity extends AppCompatActivity {
                 }
             }
         }
-        notificationCount.setOnClickListener(new View.OnClickListener() {
+        actionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onOptionsItemSelected(menu.getItem(1));
