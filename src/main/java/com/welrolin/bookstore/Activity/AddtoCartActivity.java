@@ -124,16 +124,16 @@ public class AddtoCartActivity extends AppCompatActivity implements CartListAdap
                 if (!result.isEmpty()) {
                     try {
                         JSONObject obj = new JSONObject(result);
-                        boolean productlist = obj.getBoolean("status");
-                        if (productlist) {
+                        boolean status = obj.getBoolean("status");
+                        if (status) {
                             JSONObject jsonOBJ = obj.getJSONObject("data");
                             final JSONArray jsonArray = jsonOBJ.getJSONArray("contents");
                             if (jsonArray.length() > 0) {
                                 // Both totals are shown exactly as the server's strings: total in
                                 // Bag_total, grand_total in Order_Total.
-                                JSONObject jsonOBJJJ = obj.getJSONObject("data");
-                                Bag_total.setText(jsonOBJJJ.getString("total"));
-                                Order_Total.setText(jsonOBJJJ.getString("grand_total"));
+                                JSONObject totals = obj.getJSONObject("data");
+                                Bag_total.setText(totals.getString("total"));
+                                Order_Total.setText(totals.getString("grand_total"));
                                 // Every entry must carry all twelve keys. A missing key throws,
                                 // which stops the loop with the earlier rows added but not yet
                                 // shown, and the price section stays hidden.
@@ -200,8 +200,8 @@ public class AddtoCartActivity extends AppCompatActivity implements CartListAdap
                 if (!result.isEmpty()) {
                     try {
                         JSONObject jsonOBJECT = new JSONObject(result);
-                        boolean jsonarray = jsonOBJECT.getBoolean("status");
-                        if (jsonarray) {
+                        boolean status = jsonOBJECT.getBoolean("status");
+                        if (status) {
                             Toast.makeText(getApplicationContext(), jsonOBJECT.getString("message"), Toast.LENGTH_SHORT).show();
                         } else{
                             Toast.makeText(getApplicationContext(), jsonOBJECT.getString("message"), Toast.LENGTH_SHORT).show();
@@ -243,14 +243,14 @@ public class AddtoCartActivity extends AppCompatActivity implements CartListAdap
                 if (!result.isEmpty()) {
                     try {
                         JSONObject jsonOBJECT = new JSONObject(result);
-                        boolean jsonarray = jsonOBJECT.getBoolean("status");
-                        if (jsonarray) {
+                        boolean status = jsonOBJECT.getBoolean("status");
+                        if (status) {
                             cartArray.remove(adapterPosition);
                             adapter.notifyDataSetChanged();
                             // cart_length is stored as text: the number of rows left, e.g. "2"
                             // after one of three is removed.
-                            String cartddd=String.valueOf(cartArray.size());
-                            ShardPref.setcartDetail(getApplicationContext(),"cart_length",cartddd);
+                            String cartLength=String.valueOf(cartArray.size());
+                            ShardPref.setcartDetail(getApplicationContext(),"cart_length",cartLength);
 
                             Toast.makeText(getApplicationContext(), jsonOBJECT.getString("message"), Toast.LENGTH_SHORT).show();
                             // The last row is gone, so the price section and Place Order give way
@@ -277,10 +277,10 @@ public class AddtoCartActivity extends AppCompatActivity implements CartListAdap
 
     @Override
     public void onImageClick(AddtoCartModel addtoCartModel) {
-        ArrayList<String> price = new ArrayList<>();
-        price.add(addtoCartModel.getImage());
+        ArrayList<String> images = new ArrayList<>();
+        images.add(addtoCartModel.getImage());
         Intent intent = new Intent(AddtoCartActivity.this, FullImageActivity.class);
-        intent.putStringArrayListExtra("IMAGE", price);
+        intent.putStringArrayListExtra("IMAGE", images);
         startActivity(intent);
     }
 
@@ -313,8 +313,8 @@ public class AddtoCartActivity extends AppCompatActivity implements CartListAdap
                 if (!result.isEmpty()) {
                     try {
                         JSONObject jsonOBJECT = new JSONObject(result);
-                        boolean jsonarray = jsonOBJECT.getBoolean("status");
-                        if (jsonarray) {
+                        boolean status = jsonOBJECT.getBoolean("status");
+                        if (status) {
                             Toast.makeText(getApplicationContext(), jsonOBJECT.getString("message"), Toast.LENGTH_SHORT).show();
                             if(plus_minus == 0){
                                 // This reads the TextView again. Its text has not changed yet, so
@@ -355,8 +355,8 @@ public class AddtoCartActivity extends AppCompatActivity implements CartListAdap
                 if (!result.isEmpty()) {
                     try {
                         JSONObject obj = new JSONObject(result);
-                        boolean productlist = obj.getBoolean("status");
-                        if (productlist) {
+                        boolean status = obj.getBoolean("status");
+                        if (status) {
                             JSONObject jsonOBJ = obj.getJSONObject("data");
                             Bag_total.setText(jsonOBJ.getString("total"));
                             Order_Total.setText(jsonOBJ.getString("grand_total"));
