@@ -214,15 +214,15 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
 
     }
 
-    public String getDatetime(String cFormat, String se, String Date) {
+    public String getDatetime(String inputPattern, String outputPattern, String dateText) {
         String outputDateString = "";
-        if (!Date.isEmpty()) {
-            SimpleDateFormat inputFormat = new SimpleDateFormat(cFormat, Locale.getDefault());
+        if (!dateText.isEmpty()) {
+            SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.getDefault());
 
             try {
-                Date date = inputFormat.parse(Date);
+                Date date = inputFormat.parse(dateText);
 
-                SimpleDateFormat outputFormat = new SimpleDateFormat(se, Locale.getDefault());
+                SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.getDefault());
 
                 if (date != null)
                     outputDateString = outputFormat.format(date);
