@@ -358,7 +358,7 @@ public class PaymentActivity extends AppCompatActivity {
             }
 
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = VollyHelper.getInstance(PaymentActivity.this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
