@@ -200,7 +200,7 @@ public class PaymentActivity extends AppCompatActivity {
 
             LoadingDialog.cancelLoading();
 
-            WebView webview = (WebView) findViewById(R.id.webview);
+            WebView webview = findViewById(R.id.webview);
 
 
             webview.getSettings().setJavaScriptEnabled(true);
