@@ -89,12 +89,12 @@ public class PaymentActivity extends AppCompatActivity {
 
     }
 
-    public void get_RSA_key(String ac, String or) {
+    public void get_RSA_key(String accessCode, String orderNo) {
 
         LoadingDialog.showLoadingDialog(PaymentActivity.this, "Loading...");
         Map<String, String> params = new HashMap<>();
         params.put("id", ShardPref.getloginDetail(getApplicationContext(), "id"));
-        String url = RSA_KEY_URL + "?orderId=" + or;
+        String url = RSA_KEY_URL + "?orderId=" + orderNo;
         VollyCommon.RequestApi(Request.Method.GET, Objects.requireNonNull(getApplicationContext()), url, params, new APICallback() {
             @Override
             public void onResponse(String result) {
