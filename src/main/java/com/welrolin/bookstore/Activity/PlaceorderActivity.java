@@ -60,7 +60,7 @@ public class PlaceorderActivity extends AppCompatActivity {
     double base_total =0;
     private RelativeLayout progressBar;
 
-    ArrayList<String> isInSide,isOutSide ;
+    ArrayList<String> insideCharges,outsideCharges ;
 
     String delivery_name = "";
     String delivery_address = "";
@@ -184,26 +184,26 @@ public class PlaceorderActivity extends AppCompatActivity {
 
     private void getOrder_no_sale_id() {
         progressBar.setVisibility(View.VISIBLE);
-        final Map<String, String> header = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         if (payment_index.equals("0")){
-            header.put("cod_charges","49");
-            header.put("id", ShardPref.getloginDetail(getApplicationContext(), "id"));
-            header.put("payment_type", payment_index);
-            header.put("address_id", address_id);
-            header.put("login_type", "android");
+            params.put("cod_charges","49");
+            params.put("id", ShardPref.getloginDetail(getApplicationContext(), "id"));
+            params.put("payment_type", payment_index);
+            params.put("address_id", address_id);
+            params.put("login_type", "android");
         }else {
-            header.put("cod_charges","0");
-            header.put("id", ShardPref.getloginDetail(getApplicationContext(), "id"));
-            header.put("payment_type", payment_index);
-            header.put("address_id", address_id);
-            header.put("login_type", "android");
+            params.put("cod_charges","0");
+            params.put("id", ShardPref.getloginDetail(getApplicationContext(), "id"));
+            params.put("payment_type", payment_index);
+            params.put("address_id", address_id);
+            params.put("login_type", "android");
         }
 
         VollyCommon.RequestApi(
                 Request.Method.POST,
                 Objects.requireNonNull(getApplicationContext()),
                 ApiConstant.Checkout_before,
-                header,
+                params,
                 new APICallback() {
                     @Override
                     public void onResponse(String result) {
@@ -366,14 +366,14 @@ public class PlaceorderActivity extends AppCompatActivity {
 
     private void CallAddtoCart() {
         progressBar.setVisibility(View.VISIBLE);
-        final Map<String, String> header = new HashMap<>();
-        header.put("id", ShardPref.getloginDetail(getApplicationContext(), "id"));
+        final Map<String, String> params = new HashMap<>();
+        params.put("id", ShardPref.getloginDetail(getApplicationContext(), "id"));
         String url = ApiConstant.ADdtoCart + "?id=" + ShardPref.getloginDetail(getApplicationContext(), "id");
         VollyCommon.RequestApi(
                 Request.Method.GET,
                 Objects.requireNonNull(getApplicationContext()),
                 url,
-                header,
+                params,
                 new APICallback() {
                     @Override
                     public void onResponse(String result) {
@@ -396,19 +396,19 @@ public class PlaceorderActivity extends AppCompatActivity {
 
                                         base_total = 0.0;
                                         base_total = Double.parseDouble(jsonObject1.getString("total")) + Double.parseDouble(jsonObject1.getString("order_tax"));
-                                        isInSide = new ArrayList<String>();
-                                        isOutSide = new ArrayList<String>();
+                                        insideCharges = new ArrayList<String>();
+                                        outsideCharges = new ArrayList<String>();
 
                                         // Per-item shipping charges for inside and outside Gujarat
                                         for(int i = 0; i < cartArray.length(); i++) {
                                             JSONObject object1 = cartArray.getJSONObject(i);
-                                            String instide_qty = object1.getString("inside_gujarat");
-                                            String outside_qty = object1.getString("outside_gujarat");
+                                            String inside_rate = object1.getString("inside_gujarat");
+                                            String outside_rate = object1.getString("outside_gujarat");
 
-                                            float insideData = Integer.parseInt(object1.getString("qty")) * Integer.parseInt(instide_qty);
-                                            float outSide = Integer.parseInt(object1.getString("qty")) * Integer.parseInt(outside_qty);
-                                            isInSide.add(String.valueOf(insideData));
-                                            isOutSide.add(String.valueOf(outSide));
+                                            float insideCharge = Integer.parseInt(object1.getString("qty")) * Integer.parseInt(inside_rate);
+                                            float outsideCharge = Integer.parseInt(object1.getString("qty")) * Integer.parseInt(outside_rate);
+                                            insideCharges.add(String.valueOf(insideCharge));
+                                            outsideCharges.add(String.valueOf(outsideCharge));
                                         }
                                         getDefaultAddress();
                                     } else {
@@ -436,14 +436,14 @@ public class PlaceorderActivity extends AppCompatActivity {
 
     private void getDefaultAddress() {
         progressBar.setVisibility(View.VISIBLE);
-        final Map<String, String> header = new HashMap<>();
-        header.put("id", ShardPref.getloginDetail(getApplicationContext(), "id"));
+        final Map<String, String> params = new HashMap<>();
+        params.put("id", ShardPref.getloginDetail(getApplicationContext(), "id"));
 
         VollyCommon.RequestApi(
                 Request.Method.POST,
                 Objects.requireNonNull(getApplicationContext()),
                 ApiConstant.DefaultAddress,
-                header,
+                params,
                 new APICallback() {
                     @Override
                     public void onResponse(String result) {
@@ -494,9 +494,9 @@ public class PlaceorderActivity extends AppCompatActivity {
                                             }else{
                                                 freeshipping1.setVisibility(View.GONE);
                                                 Double sum  =0.00;
-                                                for(int k=0; k<isInSide.size();k++){
-                                                    if(!isInSide.get(k).isEmpty()) {
-                                                        sum += Double.parseDouble(isInSide.get(k));
+                                                for(int k=0; k<insideCharges.size();k++){
+                                                    if(!insideCharges.get(k).isEmpty()) {
+                                                        sum += Double.parseDouble(insideCharges.get(k));
                                                     }
                                                 }
                                                 Delivery_Charge.setText(String.valueOf(sum));
@@ -518,9 +518,9 @@ public class PlaceorderActivity extends AppCompatActivity {
                                                 Order_Total.setText(orderTotal);
                                             }else{
                                                 double sum  =0.00;
-                                                for(int k=0; k<isOutSide.size();k++){
-                                                    if(!isInSide.get(k).isEmpty()) {
-                                                        sum += Double.parseDouble(isOutSide.get(k));
+                                                for(int k=0; k<outsideCharges.size();k++){
+                                                    if(!insideCharges.get(k).isEmpty()) {
+                                                        sum += Double.parseDouble(outsideCharges.get(k));
                                                     }
                                                 }
                                                 Delivery_Charge.setText(String.valueOf(sum));
