@@ -340,7 +340,7 @@ public class PlaceorderActivity extends AppCompatActivity {
             }
         };
 
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = VollyHelper.getInstance(PlaceorderActivity.this).getRequestQueue();
         requestQueue.add(request);
 
@@ -352,7 +352,7 @@ public class PlaceorderActivity extends AppCompatActivity {
         try {
                 Toast.makeText(getApplicationContext(), "Order placed successfully!", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(this, DashboardActivity.class));
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finishAffinity();
 
             JSONObject jsonObject = new JSONObject(res);
