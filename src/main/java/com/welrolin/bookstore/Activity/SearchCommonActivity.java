@@ -621,7 +621,7 @@ public class SearchCommonActivity extends AppCompatActivity implements ProductLi
                                 String sub_category_id = obj.getString("sub_category_id");
                                 String mrp_price = "₹ " + obj.getString("mrp");
                                 String discount = obj.getString("discount");
-                                boolean bool = false;
+                                boolean inWishlist = false;
                                 int icon = 0;
 
                                 // A wishlist value of "0" means the product is not in the
@@ -631,7 +631,7 @@ public class SearchCommonActivity extends AppCompatActivity implements ProductLi
                                     icon = R.drawable.favourite_light_icon;
                                 } else {
                                     icon = R.drawable.favourite_dark_icon;
-                                    bool = true;
+                                    inWishlist = true;
                                 }
                                 // Every field read above uses getString or getJSONObject, which
                                 // throw when a key is missing. A single incomplete product ends
@@ -639,7 +639,7 @@ public class SearchCommonActivity extends AppCompatActivity implements ProductLi
                                 // skipped.
                                 isProductList.add(new ProductListModel(false, id, image_url, product_details, pro_gallery,
                                         net_price, name, type, brand_name, rate_type, tax_method, unit, in_stock, brand_id,
-                                        category_id, sub_category_id, bool, icon, mrp_price, discount));
+                                        category_id, sub_category_id, inWishlist, icon, mrp_price, discount));
                             }
 
                             productadapter.notifyDataSetChanged();
