@@ -748,7 +748,7 @@ public class SearchCommonActivity extends AppCompatActivity implements ProductLi
             editor.clear();
             editor.apply();
             startActivity(new Intent(SearchCommonActivity.this, LoginActivity.class));
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finishAffinity();
         }else{
             final String ApiUrl;
