@@ -89,12 +89,12 @@ public class PaymentActivity extends AppCompatActivity {
 
     }
 
-    public void get_RSA_key(String ac, String or) {
+    public void get_RSA_key(String accessCode, String orderNo) {
 
         LoadingDialog.showLoadingDialog(PaymentActivity.this, "Loading...");
         Map<String, String> params = new HashMap<>();
         params.put("id", ShardPref.getloginDetail(getApplicationContext(), "id"));
-        String url = RSA_KEY_URL + "?orderId=" + or;
+        String url = RSA_KEY_URL + "?orderId=" + orderNo;
         VollyCommon.RequestApi(Request.Method.GET, Objects.requireNonNull(getApplicationContext()), url, params, new APICallback() {
             @Override
             public void onResponse(String result) {
@@ -200,7 +200,7 @@ public class PaymentActivity extends AppCompatActivity {
 
             LoadingDialog.cancelLoading();
 
-            WebView webview = (WebView) findViewById(R.id.webview);
+            WebView webview = findViewById(R.id.webview);
 
 
             webview.getSettings().setJavaScriptEnabled(true);
@@ -358,7 +358,7 @@ public class PaymentActivity extends AppCompatActivity {
             }
 
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = VollyHelper.getInstance(PaymentActivity.this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
