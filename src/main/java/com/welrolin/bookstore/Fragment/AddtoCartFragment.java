@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.welrolin.bookstore.Activity.FullImageActivity;
 import com.welrolin.bookstore.Activity.PlaceorderActivity;
 import com.welrolin.bookstore.Adapter.CartListAdapter;
@@ -134,7 +135,7 @@ public class AddtoCartFragment extends Fragment implements CartListAdapter.OnAdd
         param.put("id",ShardPref.getloginDetail(mContext, "id"));
         // The user id is sent both in the query string and in the param map.
         String url = ApiConstant.ADdtoCart + "?id=" + ShardPref.getloginDetail(mContext, "id");
-        VollyCommon.RequestApi(0, Objects.requireNonNull(mContext), url, param, new APICallback() {
+        VollyCommon.RequestApi(Request.Method.GET, Objects.requireNonNull(mContext), url, param, new APICallback() {
             @Override
             public void onResponse(String output) {
                 // Any response hides the progress overlay; an empty one changes nothing else.
@@ -202,7 +203,7 @@ public class AddtoCartFragment extends Fragment implements CartListAdapter.OnAdd
         param.put("id", ShardPref.getloginDetail(mContext, "id"));
         param.put("product_id", addtoCartModel.getId());
         progressBar.setVisibility(View.VISIBLE);
-        VollyCommon.RequestApi(1, mContext, ApiConstant.WishlistUrl, param, new APICallback() {
+        VollyCommon.RequestApi(Request.Method.POST, mContext, ApiConstant.WishlistUrl, param, new APICallback() {
             @Override
             public void onResponse(String output) {
                 // Both outcomes only show the server's message. Nothing in the cart list changes.
@@ -243,7 +244,7 @@ public class AddtoCartFragment extends Fragment implements CartListAdapter.OnAdd
         param.put("id", ShardPref.getloginDetail(mContext, "id"));
         param.put("rowid", addtoCartModel.getRowid());
         progressBar.setVisibility(View.VISIBLE);
-        VollyCommon.RequestApi(1, mContext, ApiConstant.ADdtoCartDelete, param, new APICallback() {
+        VollyCommon.RequestApi(Request.Method.POST, mContext, ApiConstant.ADdtoCartDelete, param, new APICallback() {
             @Override
             public void onResponse(String output) {
                 progressBar.setVisibility(View.GONE);
@@ -306,7 +307,7 @@ public class AddtoCartFragment extends Fragment implements CartListAdapter.OnAdd
             params.put("qty", String.valueOf(Integer.parseInt(quantity.getText().toString().trim()) - 1));
         }
         params.put("option", "");
-        VollyCommon.RequestApi(1, Objects.requireNonNull(mContext), ApiConstant.ADdtoCart, params, new APICallback() {
+        VollyCommon.RequestApi(Request.Method.POST, Objects.requireNonNull(mContext), ApiConstant.ADdtoCart, params, new APICallback() {
             @Override
             public void onResponse(String output) {
                 progressBar.setVisibility(View.GONE);
@@ -353,7 +354,7 @@ public class AddtoCartFragment extends Fragment implements CartListAdapter.OnAdd
         Map<String, String> param = new HashMap<>();
         param.put("id", ShardPref.getloginDetail(mContext, "id"));
         String url = ApiConstant.ADdtoCart + "?id=" + ShardPref.getloginDetail(mContext, "id");
-        VollyCommon.RequestApi(0, Objects.requireNonNull(mContext), url, param, new APICallback() {
+        VollyCommon.RequestApi(Request.Method.GET, Objects.requireNonNull(mContext), url, param, new APICallback() {
             @Override
             public void onResponse(String output) {
                 // The overlay is hidden for any response. An empty one or a false status leaves the
