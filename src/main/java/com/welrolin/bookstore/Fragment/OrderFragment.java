@@ -104,7 +104,7 @@ public class OrderFragment extends Fragment {
                                     }
                                     String total = jsonObject.getString("total");
                                     String attachment = jsonObject.getString("attachment");
-                                    String shipping_method = jsonObject.getString("sale_status");
+                                    String sale_status = jsonObject.getString("sale_status");
                                     String reference_no = jsonObject.getString("reference_no");
                                     String customer = jsonObject.getString("customer");
                                     ArrayList<AllProductListModel> products = new ArrayList<>();
