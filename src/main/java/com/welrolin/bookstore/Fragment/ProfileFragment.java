@@ -74,11 +74,11 @@ public class ProfileFragment extends Fragment {
 
         // Titles for the two profile tabs, handed to ProfileViewPager. Its pages are nested in
         // this fragment, so they go to its child manager and leave with it.
-        ArrayList<String> addFragment = new ArrayList<>();
-        addFragment.add("Wishlist");
-        addFragment.add("Recently Viewed");
+        ArrayList<String> tabTitles = new ArrayList<>();
+        tabTitles.add("Wishlist");
+        tabTitles.add("Recently Viewed");
 
-        ProfileViewPager profileViewPager = new ProfileViewPager(getChildFragmentManager(), addFragment);
+        ProfileViewPager profileViewPager = new ProfileViewPager(getChildFragmentManager(), tabTitles);
         Profile_ViewPager.setAdapter(profileViewPager);
         // Must follow setAdapter, since setupWithViewPager builds the tabs from the adapter's
         // pages.
