@@ -57,8 +57,7 @@ public class RecentlyViewFragment extends Fragment implements RecentlyViewAdapte
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_wish_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_wish_list, container, false);
     }
 
     @Override
