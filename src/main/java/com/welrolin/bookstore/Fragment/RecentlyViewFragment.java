@@ -113,7 +113,7 @@ public class RecentlyViewFragment extends Fragment implements RecentlyViewAdapte
                     String imageUrl = jsonObject.getString("image_url");
                     String product_details = jsonObject.getString("product_details");
 
-                    String pro_gallery = jsonObject.getString("pro_gallery").toString();
+                    String pro_gallery = jsonObject.getString("pro_gallery");
                     if (pro_gallery.length() > 0) {
                         try {
                             // Use the first gallery image, if there is one, in place of image_url.
