@@ -254,17 +254,17 @@ public class RecentlyViewFragment extends Fragment implements RecentlyViewAdapte
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getBoolean("status")) {
                             JSONArray cartArrayList = jsonObject.getJSONObject("data").getJSONArray("contents");
-                            boolean flag = false;
+                            boolean alreadyInCart = false;
                             for (int i = 0; i < cartArrayList.length(); i++) {
                                 if (item.getId().equals(cartArrayList.getJSONObject(i).getString("product_id"))) {
-                                    flag = true;
+                                    alreadyInCart = true;
                                     break;
                                 }
                             }
                             // Only add when the product_id is not already in the cart. A guest
                             // instead has the login prefs wiped and is sent to login, and every
                             // activity below in the task is finished.
-                            if (!flag) {
+                            if (!alreadyInCart) {
                                 if (ShardPref.getloginDetail(getActivity(), "login_status").equals("guest")) {
                                     SharedPreferences preferences = getActivity().getSharedPreferences("LOGIN_PREF", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = preferences.edit();
