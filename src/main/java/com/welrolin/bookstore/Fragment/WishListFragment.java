@@ -174,8 +174,8 @@ public class WishListFragment extends Fragment implements WishListAdapter.OnWhis
         // runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The app's one queue is used, and its cache is cleared before the request is added.
         RequestQueue requestQueue = VollyHelper.getInstance(mContext).getRequestQueue();
         requestQueue.getCache().clear();
