@@ -213,7 +213,7 @@ public class WishListFragment extends Fragment implements WishListAdapter.OnWhis
                         String rateMethod = j.getString("tax_method");
                         String unitName = j.getJSONObject("unit").getString("name");
                         String stock = j.getString("in_stock");
-                        String branch_id = j.getString("brand_id");
+                        String brand_id = j.getString("brand_id");
                         String catId = j.getString("category_id");
                         String subCatId = j.getString("sub_category_id");
                         String mrp = "₹ " + j.getString("mrp");
@@ -230,7 +230,7 @@ public class WishListFragment extends Fragment implements WishListAdapter.OnWhis
                             isWishlist = true;
                             image_fav = R.drawable.favourite_dark_icon;
                         }
-                        isDataList.add(new ProductListModel(false,id,image, Product_detail, pro_galary, Price, Title, bookType, author, rateType, rateMethod, unitName, stock, branch_id, catId, subCatId, isWishlist, image_fav, mrp, discount));
+                        isDataList.add(new ProductListModel(false,id,image, Product_detail, pro_galary, Price, Title, bookType, author, rateType, rateMethod, unitName, stock, brand_id, catId, subCatId, isWishlist, image_fav, mrp, discount));
                     }
 
                     adapter.notifyDataSetChanged();
@@ -328,11 +328,11 @@ public class WishListFragment extends Fragment implements WishListAdapter.OnWhis
      * Adds exactly one unit with an empty option. Only checkApiforCart calls this, after it has
      * checked the cart.
      */
-    private void callAddtoCart(final int cartArray, ProductListModel wishList) {
+    private void callAddtoCart(final int cartLength, ProductListModel productListModel) {
         progressBar.setVisibility(View.VISIBLE);
         Map<String, String> parameters = new HashMap<>();
         parameters.put("id", ShardPref.getloginDetail(mContext, "id"));
-        parameters.put("product_id", wishList.getId());
+        parameters.put("product_id", productListModel.getId());
         parameters.put("qty", "1");
         parameters.put("option", "");
         VollyCommon.RequestApi(Request.Method.POST, Objects.requireNonNull(mContext), ApiConstant.ADdtoCart, parameters, new APICallback() {
@@ -360,7 +360,7 @@ public class WishListFragment extends Fragment implements WishListAdapter.OnWhis
     /**
      * Fetches the current cart before adding, so the same product is never added twice from here.
      */
-    private void checkApiforCart(ProductListModel wishList) {
+    private void checkApiforCart(ProductListModel productListModel) {
         progressBar.setVisibility(View.VISIBLE);
 
         Map<String, String> parameters = new HashMap<>();
@@ -379,21 +379,21 @@ public class WishListFragment extends Fragment implements WishListAdapter.OnWhis
 
                             JSONObject mainObject = jsonObject.getJSONObject("data");
                             JSONArray jsonArray = mainObject.getJSONArray("contents");
-                            boolean flag = false;
+                            boolean alreadyInCart = false;
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                 // Products are matched by comparing product_id strings.
-                                if (wishList.getId().equals(jsonObject1.getString("product_id"))) {
-                                    flag = true;
+                                if (productListModel.getId().equals(jsonObject1.getString("product_id"))) {
+                                    alreadyInCart = true;
                                     break;
                                 }
 
                             }
-                            if (!flag) {
+                            if (!alreadyInCart) {
                                 // Only an in_stock value of exactly "No" blocks the add. Any other
                                 // value, including an empty one, is treated as in stock.
-                                if (!wishList.getIn_stock().equals("No")) {
-                                    callAddtoCart(jsonArray.length(), wishList);
+                                if (!productListModel.getIn_stock().equals("No")) {
+                                    callAddtoCart(jsonArray.length(), productListModel);
                                 } else {
 
                                     Toast.makeText(mContext, "Restocking Soon", Toast.LENGTH_SHORT).show();
@@ -405,8 +405,8 @@ public class WishListFragment extends Fragment implements WishListAdapter.OnWhis
                         } else {
                             // A status of false from the cart call is treated as an empty cart, so
                             // the product is added if it is in stock.
-                            if (!wishList.getIn_stock().equals("No")) {
-                                callAddtoCart(0, wishList);
+                            if (!productListModel.getIn_stock().equals("No")) {
+                                callAddtoCart(0, productListModel);
                             } else {
                                 Toast.makeText(mContext, "Restocking Soon", Toast.LENGTH_SHORT).show();
 
