@@ -181,14 +181,14 @@ public class HomeFragment extends Fragment implements DashboardProductHeaderAdap
     }
 
     // Returns whether the application with the given package name is installed
-    private boolean isAppInstalled(String uri) {
+    private boolean isAppInstalled(String packageName) {
         // getActivity() is only non-null while the fragment is attached.
         PackageManager pm = getActivity().getPackageManager();
         boolean isInstalled = true;
         try {
             // Only NameNotFoundException marks the package as absent; any normal return counts as
             // installed.
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             isInstalled = false;
             e.printStackTrace();
@@ -517,9 +517,9 @@ public class HomeFragment extends Fragment implements DashboardProductHeaderAdap
                                         String mrp = "\u20B9 " + jsonObject.getString("mrp");
                                         String discount = jsonObject.getString("discount");
                                         String name = jsonObject.getString("name");
-                                        String icon = jsonObject.getString("wishlist");
+                                        String wishlist = jsonObject.getString("wishlist");
                                         String type = jsonObject.getString("type");
-                                        String brand_array = jsonObject.getString("brand_name");
+                                        String brand_name = jsonObject.getString("brand_name");
                                         JSONObject jsonObject2 = jsonObject.getJSONObject("tax_rate");
                                         String tax_rate = jsonObject2.getString("type");
                                         String tax_method = jsonObject.getString("tax_method");
@@ -530,17 +530,17 @@ public class HomeFragment extends Fragment implements DashboardProductHeaderAdap
                                         String category_id = jsonObject.getString("category_id");
                                         String subcategory_id = jsonObject.getString("subcategory_id");
                                         boolean status;
-                                        int iconf;
+                                        int icon;
                                         // A wishlist value of "0" means not wishlisted; any other
                                         // value counts as wishlisted.
-                                        if (icon.equals("0")) {
+                                        if (wishlist.equals("0")) {
                                             status = false;
-                                            iconf = R.drawable.favourite_light_icon;
+                                            icon = R.drawable.favourite_light_icon;
                                         } else {
                                             status = true;
-                                            iconf = R.drawable.favourite_dark_icon;
+                                            icon = R.drawable.favourite_dark_icon;
                                         }
-                                        isLetestDataList.add(new ProductListModel(false, id, image, product_details, pro_gallery, net_price, name, type, brand_array, tax_rate, tax_method, unit, in_stock, brand_id, category_id, subcategory_id, status, iconf, mrp, discount));
+                                        isLetestDataList.add(new ProductListModel(false, id, image, product_details, pro_gallery, net_price, name, type, brand_name, tax_rate, tax_method, unit, in_stock, brand_id, category_id, subcategory_id, status, icon, mrp, discount));
                                     }
                                     // sections is recreated in onViewCreated, so each new view
                                     // starts empty before sections are appended here.
