@@ -82,8 +82,7 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_category, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_category, container, false);
     }
 
 
