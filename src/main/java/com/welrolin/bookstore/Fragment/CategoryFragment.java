@@ -339,7 +339,7 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
         stringRequest.setShouldCache(false);
         // 30 s timeout, one retry, backoff multiplier 1.0. The retry also waits 30 s, so a dead
         // connection takes about 60 s to fail.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         if (mContext.getPackageName() != null) {
             RequestQueue requestQueue = VollyHelper.getInstance(mContext).getRequestQueue();
             // Together with setShouldCache(false), this makes every tap fetch fresh data.
@@ -585,7 +585,7 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
         };
 
         stringRequest.setShouldCache(false);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         if (mContext.getPackageName() != null) {
             RequestQueue requestQueue = VollyHelper.getInstance(mContext).getRequestQueue();
             requestQueue.getCache().clear();
