@@ -268,8 +268,6 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
 
     /*  ................................................Product webservice start here.................................................*/
     private void getProduct(String category_id) {
-        // Copied into a final local so the listener and getParams below can use it.
-        final String productId = category_id;
         // Old rows are dropped and both the grid and the no-data view are hidden until a response
         // decides which one to show.
         isProductDataList.clear();
@@ -284,7 +282,7 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
                     public void onResponse(String response) {
 
                         Log.d("88duusfudsyfs", "111111111");
-                        addProduct(response, productId);
+                        addProduct(response, category_id);
                     }
                 },
                 new Response.ErrorListener() {
@@ -303,7 +301,7 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
                                 String responseBody = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers, "utf-8"));
                                 JSONObject obj = new JSONObject(responseBody);
                                 Log.e("Product_Error_Response", obj.toString());
-                                addProduct(obj.toString(), productId);
+                                addProduct(obj.toString(), category_id);
                             } catch (UnsupportedEncodingException | JSONException e) {
                                 e.printStackTrace();
                             }
@@ -320,7 +318,7 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("category_id", productId);
+                params.put("category_id", category_id);
                 params.put("user_id", ShardPref.getloginDetail(mContext,"id"));
 
                 return params;
