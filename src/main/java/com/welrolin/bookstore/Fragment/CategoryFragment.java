@@ -354,7 +354,7 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
      * grid. An empty array or status false shows the no-data view. A parse error leaves both views
      * as getProduct left them, hidden.
      */
-    private void addProduct(String response, String productId) {
+    private void addProduct(String response, String categoryId) {
         Log.e("Product_response", response);
         if (!response.isEmpty()) {
             try {
@@ -387,7 +387,7 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
                             // The first constructor argument stays empty for subcategory rows;
                             // myBrand fills that slot instead. The selected category id is stored
                             // with every row.
-                            isProductDataList.add(new SubCategoryModel("", productId, isBulkValue, productName, product_Id, image));
+                            isProductDataList.add(new SubCategoryModel("", categoryId, isBulkValue, productName, product_Id, image));
 
                         }
                         productListAdapterNew.notifyDataSetChanged();
