@@ -729,12 +729,12 @@ public class ProductFragment extends Fragment implements ProductListAdapter.OnPr
     public void onFavouriteClick(ProductListModel productListModel) {
         if (ShardPref.getloginDetail(getActivity(), "login_status").equals("guest")) {
             // For a guest, all of LOGIN_PREF is wiped before the login screen opens.
-            SharedPreferences prefrence = mContext.getSharedPreferences("LOGIN_PREF", 0);
+            SharedPreferences prefrence = mContext.getSharedPreferences("LOGIN_PREF", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefrence.edit();
             editor.clear();
             editor.apply();
             startActivity(new Intent(mContext, LoginActivity.class));
-            Objects.requireNonNull(getActivity()).setResult(0);
+            Objects.requireNonNull(getActivity()).setResult(Activity.RESULT_CANCELED);
             getActivity().finishAffinity();
         } else {
             String ApiUrl;
