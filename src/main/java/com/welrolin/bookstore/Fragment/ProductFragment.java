@@ -249,9 +249,9 @@ public class ProductFragment extends Fragment implements ProductListAdapter.OnPr
         AppCompatSpinner spinnerFilter = sheetView.findViewById(R.id.spinnerFilter);
         TextView clearButton = sheetView.findViewById(R.id.clearButton);
         TextView applyButton = sheetView.findViewById(R.id.applyButton);
-        ArrayAdapter arrayAdapterBrand = new ArrayAdapter(mContext, R.layout.spinner_item_for_filter, isFilter);
-        arrayAdapterBrand.setDropDownViewResource(R.layout.spinner_item_for_filter);
-        spinnerFilter.setAdapter(arrayAdapterBrand);
+        ArrayAdapter arrayAdapterFilter = new ArrayAdapter(mContext, R.layout.spinner_item_for_filter, isFilter);
+        arrayAdapterFilter.setDropDownViewResource(R.layout.spinner_item_for_filter);
+        spinnerFilter.setAdapter(arrayAdapterFilter);
         spinnerFilter.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
