@@ -82,8 +82,7 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_category, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_category, container, false);
     }
 
 
@@ -269,8 +268,6 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
 
     /*  ................................................Product webservice start here.................................................*/
     private void getProduct(String category_id) {
-        // Copied into a final local so the listener and getParams below can use it.
-        final String productId = category_id;
         // Old rows are dropped and both the grid and the no-data view are hidden until a response
         // decides which one to show.
         isProductDataList.clear();
@@ -285,7 +282,7 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
                     public void onResponse(String response) {
 
                         Log.d("88duusfudsyfs", "111111111");
-                        addProduct(response, productId);
+                        addProduct(response, category_id);
                     }
                 },
                 new Response.ErrorListener() {
@@ -304,7 +301,7 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
                                 String responseBody = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers, "utf-8"));
                                 JSONObject obj = new JSONObject(responseBody);
                                 Log.e("Product_Error_Response", obj.toString());
-                                addProduct(obj.toString(), productId);
+                                addProduct(obj.toString(), category_id);
                             } catch (UnsupportedEncodingException | JSONException e) {
                                 e.printStackTrace();
                             }
@@ -321,7 +318,7 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("category_id", productId);
+                params.put("category_id", category_id);
                 params.put("user_id", ShardPref.getloginDetail(mContext,"id"));
 
                 return params;
@@ -340,7 +337,7 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
         stringRequest.setShouldCache(false);
         // 30 s timeout, one retry, backoff multiplier 1.0. The retry also waits 30 s, so a dead
         // connection takes about 60 s to fail.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         if (mContext.getPackageName() != null) {
             RequestQueue requestQueue = VollyHelper.getInstance(mContext).getRequestQueue();
             // Together with setShouldCache(false), this makes every tap fetch fresh data.
@@ -357,7 +354,7 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
      * grid. An empty array or status false shows the no-data view. A parse error leaves both views
      * as getProduct left them, hidden.
      */
-    private void addProduct(String response, String productId) {
+    private void addProduct(String response, String categoryId) {
         Log.e("Product_response", response);
         if (!response.isEmpty()) {
             try {
@@ -390,7 +387,7 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
                             // The first constructor argument stays empty for subcategory rows;
                             // myBrand fills that slot instead. The selected category id is stored
                             // with every row.
-                            isProductDataList.add(new SubCategoryModel("", productId, isBulkValue, productName, product_Id, image));
+                            isProductDataList.add(new SubCategoryModel("", categoryId, isBulkValue, productName, product_Id, image));
 
                         }
                         productListAdapterNew.notifyDataSetChanged();
@@ -586,7 +583,7 @@ public class CategoryFragment extends Fragment implements CategoryListAdapter.On
         };
 
         stringRequest.setShouldCache(false);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         if (mContext.getPackageName() != null) {
             RequestQueue requestQueue = VollyHelper.getInstance(mContext).getRequestQueue();
             requestQueue.getCache().clear();
