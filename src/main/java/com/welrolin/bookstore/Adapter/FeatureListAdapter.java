@@ -88,7 +88,7 @@ public class FeatureListAdapter extends RecyclerView.Adapter<FeatureListAdapter.
             super(itemView);
 
             // textView is the only view looked up from custome_layout.
-            textView = (TextView) itemView.findViewById(R.id.textView);
+            textView = itemView.findViewById(R.id.textView);
         }
     }
 }

@@ -239,10 +239,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(view);
             onClickListner = onProductClickListner;
             this.context = context;
-            favouriteImage = (ImageView) view.findViewById(R.id.favouriteImage);
-            bookName = (TextView) view.findViewById(R.id.bookName);
-            Price = (TextView) view.findViewById(R.id.Price);
-            bookImage = (ImageView) view.findViewById(R.id.bookImage);
+            favouriteImage = view.findViewById(R.id.favouriteImage);
+            bookName = view.findViewById(R.id.bookName);
+            Price = view.findViewById(R.id.Price);
+            bookImage = view.findViewById(R.id.bookImage);
             Discount = itemView.findViewById(R.id.Discount);
             TotalPrice = itemView.findViewById(R.id.TotalPrice);
 

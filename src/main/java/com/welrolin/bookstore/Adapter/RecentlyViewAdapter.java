@@ -65,10 +65,10 @@ public class RecentlyViewAdapter extends BaseAdapter {
                 convertView = inflter.inflate(R.layout.wish_list_layout, null);
             }
 
-            ImageView bookImage = (ImageView) convertView.findViewById(R.id.bookImage);
-            ImageView deleteButton = (ImageView) convertView.findViewById(R.id.deleteButton);
-            TextView bookPrice = (TextView) convertView.findViewById(R.id.bookPrice);
-            TextView moveToCart = (TextView) convertView.findViewById(R.id.MoveTOCART);
+            ImageView bookImage = convertView.findViewById(R.id.bookImage);
+            ImageView deleteButton = convertView.findViewById(R.id.deleteButton);
+            TextView bookPrice = convertView.findViewById(R.id.bookPrice);
+            TextView moveToCart = convertView.findViewById(R.id.MoveTOCART);
 
             // An empty image URL skips loading and shows the placeholder, so a recycled row never
             // keeps an earlier image.

@@ -94,7 +94,7 @@ public class SimilarBookAdapter  extends RecyclerView.Adapter<SimilarBookAdapter
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -123,11 +123,11 @@ public class SimilarBookAdapter  extends RecyclerView.Adapter<SimilarBookAdapter
             super(view);
             this.context = context2;
             this.isdataList = list;
-            this.bookName = (TextView) view.findViewById(R.id.bookName);
-            this.Price = (TextView) view.findViewById(R.id.Price);
-            this.bookImage = (ImageView) view.findViewById(R.id.bookImage);
-            this.TotalPrice = (TextView) view.findViewById(R.id.TotalPrice);
-            this.Discount = (TextView) view.findViewById(R.id.Discount);
+            this.bookName = view.findViewById(R.id.bookName);
+            this.Price = view.findViewById(R.id.Price);
+            this.bookImage = view.findViewById(R.id.bookImage);
+            this.TotalPrice = view.findViewById(R.id.TotalPrice);
+            this.Discount = view.findViewById(R.id.Discount);
         }
     }
 }

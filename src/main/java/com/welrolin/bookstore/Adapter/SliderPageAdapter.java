@@ -50,7 +50,7 @@ public class SliderPageAdapter extends PagerAdapter {
         // The inflater is fetched again on every page, and the field only holds the latest one.
         this.layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View inflate = this.layoutInflater.inflate(R.layout.layout_slider, viewGroup, false);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.im_slider);
+        ImageView imageView = inflate.findViewById(R.id.im_slider);
         if (!this.image_arraylist.get(i).isEmpty()) {
             Picasso.get().load(this.image_arraylist.get(i)).centerCrop().fit().placeholder(R.drawable.img_placeholder).error(R.drawable.img_placeholder).into(imageView, new Callback() {
                 public void onSuccess() {
