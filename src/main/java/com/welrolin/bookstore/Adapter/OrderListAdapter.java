@@ -144,7 +144,6 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Recy
             }
         });
 
-        String s;
         // An empty status or the literal text "null" shows blank. Anything else gets its first
         // letter upper-cased and the rest lower-cased, so "SHIPPED" becomes "Shipped". A Java null
         // status throws, is caught, and shows blank.
@@ -156,9 +155,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Recy
                 holder.OrderStatus.setText("");
             } else {
 
-                s = idDataList.get(position).getDelivery_status().substring(0, 1).toUpperCase()
-                        + idDataList.get(position).getDelivery_status().substring(1).toLowerCase();
-                holder.OrderStatus.setText(s);
+                holder.OrderStatus.setText(idDataList.get(position).getDelivery_status().substring(0, 1).toUpperCase()
+                        + idDataList.get(position).getDelivery_status().substring(1).toLowerCase());
             }
         } catch (Exception e) {
             e.printStackTrace();

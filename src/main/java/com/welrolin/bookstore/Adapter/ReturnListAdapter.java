@@ -36,8 +36,7 @@ public class ReturnListAdapter extends RecyclerView.Adapter<ReturnListAdapter.Re
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.return_order_list_layout, parent, false);
             // Passes the adapter's context, not the parent's. The holder constructor only looks up
             // views.
-            RecycleViewHolder viewHolder = new RecycleViewHolder(view, context);
-            return viewHolder;
+            return new RecycleViewHolder(view, context);
         } else
             return null;
     }
@@ -56,8 +55,7 @@ public class ReturnListAdapter extends RecyclerView.Adapter<ReturnListAdapter.Re
         } else {
             // Capitalises only the first letter, e.g. "DELIVERED" or "delivered" becomes
             // "Delivered".
-            String string = idDataList.get(position).getDelivery_status().substring(0, 1).toUpperCase() + idDataList.get(position).getDelivery_status().substring(1).toLowerCase();
-            holder.OrderStatus.setText(string);
+            holder.OrderStatus.setText(idDataList.get(position).getDelivery_status().substring(0, 1).toUpperCase() + idDataList.get(position).getDelivery_status().substring(1).toLowerCase());
         }
     }
 

@@ -34,8 +34,7 @@ public class SavedAddressAdapter extends RecyclerView.Adapter<SavedAddressAdapte
         if (parent.getContext() != null) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.address_list_layout, parent, false);
             // The listener is handed to each holder, and the holder forwards clicks to it.
-            RecycleViewHolder viewHolder = new RecycleViewHolder(view, context, onAddressItemClicklistner);
-            return viewHolder;
+            return new RecycleViewHolder(view, context, onAddressItemClicklistner);
         } else
             return null;
     }

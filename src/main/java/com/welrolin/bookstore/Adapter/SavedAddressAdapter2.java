@@ -36,8 +36,7 @@ public class SavedAddressAdapter2 extends RecyclerView.Adapter<SavedAddressAdapt
             // Uses the same address_list_layout, so the LinearAddress id must exist in that layout
             // or the click wiring below fails.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.address_list_layout, parent, false);
-            RecycleViewHolder viewHolder = new RecycleViewHolder(view, context, onAddressItemClicklistner);
-            return viewHolder;
+            return new RecycleViewHolder(view, context, onAddressItemClicklistner);
         } else
             return null;
     }

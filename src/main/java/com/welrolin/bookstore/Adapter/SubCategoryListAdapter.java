@@ -43,8 +43,7 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
         if (parent.getContext() != null) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_list_layout_new, parent, false);
             // The holder gets the same list reference, so click lookups see the current contents.
-            RecycleViewHolder viewHolder = new RecycleViewHolder(view, context, onProductClickListner, idDataList);
-            return viewHolder;
+            return new RecycleViewHolder(view, context, onProductClickListner, idDataList);
         } else
             return null;
     }
