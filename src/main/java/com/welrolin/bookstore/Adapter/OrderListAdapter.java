@@ -216,8 +216,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Recy
                 // Amount text as it was.
                 double unitPriceDouble = Double.parseDouble(idDataList.get(position).getNoticeBoardList().get(0).getUnit_price());
                 DecimalFormat df2 = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
-                double dd = Double.valueOf(df2.format(unitPriceDouble));
-                holder.Amount.setText("\u20B9 " + dd);
+                double roundedPrice = Double.valueOf(df2.format(unitPriceDouble));
+                holder.Amount.setText("\u20B9 " + roundedPrice);
 
             } catch (NumberFormatException nfe) {
                 nfe.printStackTrace();
