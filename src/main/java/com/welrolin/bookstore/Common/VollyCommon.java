@@ -38,21 +38,21 @@ public class VollyCommon {
    public VollyCommon() {
     }
 
-    public static void RequestApi(final int method, final Context context, String url, final Map<String, String> params, final APICallback APICallback) {
+    public static void RequestApi(final int method, final Context context, String url, final Map<String, String> params, final APICallback apiCallback) {
         // params must be non-null; toString here throws before any request is built.
         Log.e("My_parameter", String.valueOf(params.toString()));
 
         // Cleared per call; a failed request's callback is given "" or its own error body, never this.
         my_response = "";
 
-        StringRequest jsonObjReq = new StringRequest(method, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(method, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
                 Log.e("Response", response);
                 my_response = response;
                 if (context.getPackageName() != null) {
-                    APICallback.onResponse(my_response);
+                    apiCallback.onResponse(my_response);
                 }
 
             }
@@ -73,17 +73,17 @@ public class VollyCommon {
                         Log.e("Error_Response", String.valueOf(obj.toString()));
                         my_response = obj.toString();
                         if (context.getPackageName() != null) {
-                            APICallback.onResponse(my_response);
+                            apiCallback.onResponse(my_response);
                         }
                     } catch (UnsupportedEncodingException | JSONException je) {
                         je.printStackTrace();
-                        APICallback.onResponse("");
+                        apiCallback.onResponse("");
                     }
                 } else {
                     // Timeouts, no connection and bodiless server errors reach the callback with "",
                     // so callers must accept an empty string.
                     if (context.getPackageName() != null) {
-                        APICallback.onResponse("");
+                        apiCallback.onResponse("");
 
                         Toast toast = Toast.makeText(context,"Error! Please try again.", Toast.LENGTH_SHORT);
                         toast.show();
@@ -103,16 +103,16 @@ public class VollyCommon {
                 return headers;
             }
         };
-        jsonObjReq.setShouldCache(false);
+        stringRequest.setShouldCache(false);
         // 30 s first timeout and one retry. Multiplier 1.0 doubles the retry's timeout to 60 s, so
         // up to about 90 s passes before the error listener runs.
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
         if (context.getPackageName() != null) {
             RequestQueue requestQueue = VollyHelper.getInstance(context).getRequestQueue();
             // With setShouldCache(false) above, no response is ever served from cache.
             requestQueue.getCache().clear();
 
-            requestQueue.add(jsonObjReq);
+            requestQueue.add(stringRequest);
         }
     }
 
