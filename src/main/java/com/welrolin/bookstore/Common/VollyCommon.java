@@ -40,7 +40,7 @@ public class VollyCommon {
 
     public static void RequestApi(final int method, final Context context, String url, final Map<String, String> params, final APICallback apiCallback) {
         // params must be non-null; toString here throws before any request is built.
-        Log.e("My_parameter", String.valueOf(params.toString()));
+        Log.e("My_parameter", params.toString());
 
         // Cleared per call; a failed request's callback is given "" or its own error body, never this.
         my_response = "";
@@ -70,7 +70,7 @@ public class VollyCommon {
                         // A body that is not a JSON object throws, and the callback gets "" then.
                         JSONObject obj = new JSONObject(res);
 
-                        Log.e("Error_Response", String.valueOf(obj.toString()));
+                        Log.e("Error_Response", obj.toString());
                         my_response = obj.toString();
                         if (context.getPackageName() != null) {
                             apiCallback.onResponse(my_response);
