@@ -106,7 +106,7 @@ public class VollyCommon {
         stringRequest.setShouldCache(false);
         // 30 s first timeout and one retry. Multiplier 1.0 doubles the retry's timeout to 60 s, so
         // up to about 90 s passes before the error listener runs.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         if (context.getPackageName() != null) {
             RequestQueue requestQueue = VollyHelper.getInstance(context).getRequestQueue();
             // With setShouldCache(false) above, no response is ever served from cache.
