@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Four separate private preference files (mode 0 is MODE_PRIVATE), each holding strings only.
+ * Four separate private preference files, each holding strings only.
  */
 public class ShardPref {
     /**
@@ -12,14 +12,14 @@ public class ShardPref {
      * memory.
      */
     public static void setloginDetail(Context ctx, String key, String val) {
-        SharedPreferences pref = ctx.getSharedPreferences("LOGIN_PREF", 0);
+        SharedPreferences pref = ctx.getSharedPreferences("LOGIN_PREF", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(key, val);
         editor.apply();
     }
 
     public static String getloginDetail(Context ctx, String key) {
-        SharedPreferences pref = ctx.getSharedPreferences("LOGIN_PREF", 0);
+        SharedPreferences pref = ctx.getSharedPreferences("LOGIN_PREF", Context.MODE_PRIVATE);
         if (pref == null) {
             return "";
         }
@@ -28,14 +28,14 @@ public class ShardPref {
     }
 
     public static void setcartDetail(Context ctx, String key, String val) {
-        SharedPreferences pref = ctx.getSharedPreferences("CART_PREF", 0);
+        SharedPreferences pref = ctx.getSharedPreferences("CART_PREF", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(key, val);
         editor.apply();
     }
 
     public static String getcartDetail(Context ctx, String key) {
-        SharedPreferences pref = ctx.getSharedPreferences("CART_PREF", 0);
+        SharedPreferences pref = ctx.getSharedPreferences("CART_PREF", Context.MODE_PRIVATE);
         if (pref == null) {
             return "";
         }
@@ -43,14 +43,14 @@ public class ShardPref {
     }
 
     public static void setTokenDetail(Context ctx, String key, String val) {
-        SharedPreferences pref = ctx.getSharedPreferences("TOKEN_PREF", 0);
+        SharedPreferences pref = ctx.getSharedPreferences("TOKEN_PREF", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(key, val);
         editor.apply();
     }
 
     public static String getTokenDetail(Context ctx, String key) {
-        SharedPreferences pref = ctx.getSharedPreferences("TOKEN_PREF", 0);
+        SharedPreferences pref = ctx.getSharedPreferences("TOKEN_PREF", Context.MODE_PRIVATE);
         if (pref == null) {
             return "";
         }
@@ -58,14 +58,14 @@ public class ShardPref {
     }
 
     public static void setBookDetail(Context ctx, String key, String val) {
-        SharedPreferences pref = ctx.getSharedPreferences("BOOK_PREF", 0);
+        SharedPreferences pref = ctx.getSharedPreferences("BOOK_PREF", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(key, val);
         editor.apply();
     }
 
     public static String getBookDetail(Context ctx, String key) {
-        SharedPreferences pref = ctx.getSharedPreferences("BOOK_PREF", 0);
+        SharedPreferences pref = ctx.getSharedPreferences("BOOK_PREF", Context.MODE_PRIVATE);
         if (pref == null) {
             return "";
         }
