@@ -49,8 +49,8 @@ public class SliderPageAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup viewGroup, int i) {
         // The inflater is fetched again on every page, and the field only holds the latest one.
         this.layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View inflate = this.layoutInflater.inflate(R.layout.layout_slider, viewGroup, false);
-        ImageView imageView = inflate.findViewById(R.id.im_slider);
+        View view = this.layoutInflater.inflate(R.layout.layout_slider, viewGroup, false);
+        ImageView imageView = view.findViewById(R.id.im_slider);
         if (!this.image_arraylist.get(i).isEmpty()) {
             Picasso.get().load(this.image_arraylist.get(i)).centerCrop().fit().placeholder(R.drawable.img_placeholder).error(R.drawable.img_placeholder).into(imageView, new Callback() {
                 public void onSuccess() {
@@ -63,8 +63,8 @@ public class SliderPageAdapter extends PagerAdapter {
         }
         // The page must be added to the container before it is returned, or ViewPager has nothing
         // to show.
-        viewGroup.addView(inflate);
-        return inflate;
+        viewGroup.addView(view);
+        return view;
     }
 
     @Override
