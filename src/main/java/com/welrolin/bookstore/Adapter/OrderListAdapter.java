@@ -144,7 +144,6 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Recy
             }
         });
 
-        String s;
         // An empty status or the literal text "null" shows blank. Anything else gets its first
         // letter upper-cased and the rest lower-cased, so "SHIPPED" becomes "Shipped". A Java null
         // status throws, is caught, and shows blank.
@@ -156,9 +155,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Recy
                 holder.OrderStatus.setText("");
             } else {
 
-                s = idDataList.get(position).getDelivery_status().substring(0, 1).toUpperCase()
-                        + idDataList.get(position).getDelivery_status().substring(1).toLowerCase();
-                holder.OrderStatus.setText(s);
+                holder.OrderStatus.setText(idDataList.get(position).getDelivery_status().substring(0, 1).toUpperCase()
+                        + idDataList.get(position).getDelivery_status().substring(1).toLowerCase());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -218,8 +216,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Recy
                 // Amount text as it was.
                 double unitPriceDouble = Double.parseDouble(idDataList.get(position).getNoticeBoardList().get(0).getUnit_price());
                 DecimalFormat df2 = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
-                double dd = Double.valueOf(df2.format(unitPriceDouble));
-                holder.Amount.setText("\u20B9 " + dd);
+                double roundedPrice = Double.valueOf(df2.format(unitPriceDouble));
+                holder.Amount.setText("\u20B9 " + roundedPrice);
 
             } catch (NumberFormatException nfe) {
                 nfe.printStackTrace();
