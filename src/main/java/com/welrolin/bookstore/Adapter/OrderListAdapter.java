@@ -206,15 +206,15 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Recy
 
         // Only the first product of the order is shown. With no products, the name and amount are
         // cleared.
-        if (idDataList.get(position).getNoticeBoardList().size() > 0) {
-            holder.txt_productname.setText(idDataList.get(position).getNoticeBoardList().get(0).getProduct_name());
+        if (idDataList.get(position).getProducts().size() > 0) {
+            holder.txt_productname.setText(idDataList.get(position).getProducts().get(0).getProduct_name());
 
 
             try {
                 // Rounds to at most two decimals through DecimalFormat, then re-parses. "149.5"
                 // shows "₹ 149.5" and "99.999" shows "₹ 100.0". A non-numeric price leaves the
                 // Amount text as it was.
-                double unitPriceDouble = Double.parseDouble(idDataList.get(position).getNoticeBoardList().get(0).getUnit_price());
+                double unitPriceDouble = Double.parseDouble(idDataList.get(position).getProducts().get(0).getUnit_price());
                 DecimalFormat df2 = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                 double roundedPrice = Double.valueOf(df2.format(unitPriceDouble));
                 holder.Amount.setText("\u20B9 " + roundedPrice);
@@ -225,8 +225,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Recy
 
 
             // An empty image URL skips loading, so the view keeps its current image.
-            if (!idDataList.get(position).getNoticeBoardList().get(0).getImage().isEmpty()) {
-                Picasso.get().load(idDataList.get(position).getNoticeBoardList().get(0).getImage())
+            if (!idDataList.get(position).getProducts().get(0).getImage().isEmpty()) {
+                Picasso.get().load(idDataList.get(position).getProducts().get(0).getImage())
                         .fit().centerCrop().placeholder(R.drawable.img_placeholder).error(R.drawable.img_placeholder).into(holder.bookImage, new Callback() {
                     @Override
                     public void onSuccess() {

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * One order of the order list. my_date is the order date as shown. delivery_status, isreturn,
  * tracking_url, tracking_no and delivery_date are the server's text, "null" when unknown.
- * noticeBoardList holds the order's products; the row shows the first one.
+ * The row shows the first of the order's products.
  */
 public class OrderListModel {
 
@@ -19,11 +19,11 @@ public class OrderListModel {
     private String tracking_url;
     private String tracking_no;
     private String delivery_date;
-    private ArrayList<AllProductListModel> noticeBoardList;
+    private ArrayList<AllProductListModel> products;
 
     public OrderListModel(String id, String my_date, String attachment, String reference_no, String customer,
                           String delivery_status, String isreturn, String tracking_url, String tracking_no,
-                          String delivery_date, ArrayList<AllProductListModel> noticeBoardList) {
+                          String delivery_date, ArrayList<AllProductListModel> products) {
         this.id = id;
         this.my_date = my_date;
         this.attachment = attachment;
@@ -34,7 +34,7 @@ public class OrderListModel {
         this.tracking_url = tracking_url;
         this.tracking_no = tracking_no;
         this.delivery_date = delivery_date;
-        this.noticeBoardList = noticeBoardList;
+        this.products = products;
     }
 
     public String getId() {
@@ -77,7 +77,7 @@ public class OrderListModel {
         return delivery_date;
     }
 
-    public ArrayList<AllProductListModel> getNoticeBoardList() {
-        return noticeBoardList;
+    public ArrayList<AllProductListModel> getProducts() {
+        return products;
     }
 }
