@@ -467,16 +467,7 @@ public class PlaceorderActivity extends AppCompatActivity {
                                         String postal_code     = jsonObject1.getString("postal_code");
                                         // A picked address (onActivityResult) stays the order's address and rule
                                         if (addressChanged.equals("0")) {
-                                            delivery_name = jsonObject1.getString("fullname");
-                                            address_id = jsonObject1.getString("id");
-                                            delivery_address = full_address1+" "+full_address2;
-                                            delivery_state = state;
-                                            delivery_city = city;
-                                            delivery_country = country;
-                                            delivery_zip = postal_code;
-                                            delivery_tel = jsonObject1.getString("phone");
-                                            String full_address = full_address1 + " " + full_address2 + " " + city + " \n" + state + " " + country + " ," + postal_code;
-                                            defaultAddress.setText(full_address);
+                                            useAddress(jsonObject1.getString("id"), jsonObject1.getString("fullname"), full_address1, full_address2, city, state, country, postal_code, jsonObject1.getString("phone"));
                                         }
 
                                         if (delivery_state.equals("GJ")){
@@ -566,19 +557,26 @@ public class PlaceorderActivity extends AppCompatActivity {
                 String country = data.getStringExtra("country");
                 String city      = data.getStringExtra("city");
                 String postal_code     = data.getStringExtra("postal_code");
-                delivery_name = data.getStringExtra("fullname");
-                address_id = data.getStringExtra("id");
-                delivery_address = full_address1+" "+full_address2;
-                delivery_state = state;
-                delivery_city = city;
-                delivery_country = country;
-                delivery_zip = postal_code;
-                delivery_tel = data.getStringExtra("phone");
-                String full_address = full_address1 + " " + full_address2 + " " + city + " \n" + state + " " + country + " ," + postal_code;
-                defaultAddress.setText(full_address);
+                useAddress(data.getStringExtra("id"), data.getStringExtra("fullname"), full_address1, full_address2, city, state, country, postal_code, data.getStringExtra("phone"));
 
             }
         }
+    }
+
+    /**
+     * Makes this address the order's: its id and delivery fields, and the address shown.
+     */
+    private void useAddress(String id, String fullname, String full_address1, String full_address2, String city, String state, String country, String postal_code, String phone) {
+        address_id = id;
+        delivery_name = fullname;
+        delivery_address = full_address1+" "+full_address2;
+        delivery_state = state;
+        delivery_city = city;
+        delivery_country = country;
+        delivery_zip = postal_code;
+        delivery_tel = phone;
+        String full_address = full_address1 + " " + full_address2 + " " + city + " \n" + state + " " + country + " ," + postal_code;
+        defaultAddress.setText(full_address);
     }
 
     private void init() {
