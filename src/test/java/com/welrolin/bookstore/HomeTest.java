@@ -111,10 +111,7 @@ public class HomeTest extends ShopTest {
         assertEquals("GPSC Prelims Guide\n", suggest(categoryBox, "gpsc"));
         assertEquals("8", pick(categoryBox, home).getStringExtra("product_id"));
 
-        RecyclerView subcategories = home.findViewById(R.id.category_Product_Recyclerview);
-        await(() -> subcategories.getAdapter().getItemCount() == 2);
-        row(subcategories, 0).performClick();
-        ProductActivity list = next(home, ProductActivity.class);
+        ProductActivity list = firstSubcategoryList(home);
         AutoCompleteTextView listBox = list.findViewById(R.id.searchProduct);
         assertEquals("GPSC Prelims Guide\n", suggest(listBox, "gpsc"));
         assertEquals("8", pick(listBox, list).getStringExtra("product_id"));
@@ -142,10 +139,7 @@ public class HomeTest extends ShopTest {
         narrow(box, "leaf");
         assertEquals("7", pick(box, home).getStringExtra("product_id"));
 
-        RecyclerView subcategories = home.findViewById(R.id.category_Product_Recyclerview);
-        await(() -> subcategories.getAdapter().getItemCount() == 2);
-        row(subcategories, 0).performClick();
-        ProductActivity list = next(home, ProductActivity.class);
+        ProductActivity list = firstSubcategoryList(home);
         AutoCompleteTextView listBox = list.findViewById(R.id.searchProduct);
         assertEquals("Mathematics Std 8\n(Sabarmati Books)", suggest(listBox, "std"));
         narrow(listBox, "leaf");
@@ -449,6 +443,14 @@ public class HomeTest extends ShopTest {
         ProductActivity bulk = next(home, ProductActivity.class);
         assertEquals("7,6,5", ids(bulk));
         return bulk;
+    }
+
+    /** Waits for the first category's subcategories on the category tab and opens the first one's list. */
+    static ProductActivity firstSubcategoryList(DashboardActivity home) {
+        RecyclerView subcategories = home.findViewById(R.id.category_Product_Recyclerview);
+        await(() -> subcategories.getAdapter().getItemCount() == 2);
+        row(subcategories, 0).performClick();
+        return next(home, ProductActivity.class);
     }
 
     static void tab(DashboardActivity dashboard, int item) {
